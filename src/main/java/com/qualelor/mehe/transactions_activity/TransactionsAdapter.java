@@ -1,0 +1,50 @@
+package com.qualelor.mehe.transactions_activity;
+
+import android.content.Context;
+
+import com.am.baseapp.Base.BaseRecyclerView.BaseRecyclerViewAdapter;
+import com.qualelor.mehe.models.Transaction;
+
+import java.util.ArrayList;
+
+public class TransactionsAdapter extends BaseRecyclerViewAdapter<TransactionItemViewHolder, Transaction>
+{
+    /**
+     * If a root with children is present, the list shows that root's children in place of the
+     * fetched items. Only the first such root is used.
+     */
+    public TransactionsAdapter(Context context, int resource,
+                               ArrayList<Transaction> objects, Class<TransactionItemViewHolder> classObj)
+    {
+        super(context, resource, objects, classObj);
+
+        for(Transaction tmp: objects)
+        {
+            if(tmp.isRoot() && tmp.getChildren().size() > 0)
+            {
+                registerTransactions(tmp);
+
+                getItems().clear();
+                getItems().addAll(tmp.getChildren());
+                break;
+            }
+        }
+    }
+
+    /**
+     * Sets each descendant's parent recursively so back navigation can climb. The root itself gets
+     * no parent here.
+     */
+    private void registerTransactions(Transaction obj)
+    {
+        for(Transaction tmp: obj.getChildren())
+        {
+            tmp.setParent(obj);
+
+            if(tmp.getChildren() != null && tmp.getChildren().size() > 0)
+            {
+                registerTransactions(tmp);
+            }
+        }
+    }
+}
