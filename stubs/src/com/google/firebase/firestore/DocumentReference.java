@@ -1,0 +1,63 @@
+// Stand-in for Firestore's DocumentReference (see FirebaseFirestore.java in this folder):
+// set and delete change the in-memory store and tell the snapshot listeners of this document.
+package com.google.firebase.firestore;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DocumentReference {
+    private final FirebaseFirestore db;
+    private final String collection;
+    private final String id;
+
+    DocumentReference(FirebaseFirestore db, String collection, String id) {
+        this.db = db;
+        this.collection = collection;
+        this.id = id;
+    }
+
+    public Task<Void> set(Object data) {
+        synchronized (db) {
+            db.documents(collection).put(id, new HashMap<>((Map<String, Object>) data));
+        }
+        db.changed(collection, id);
+        return Tasks.forResult(null);
+    }
+
+    public Task<Void> delete() {
+        synchronized (db) {
+            db.documents(collection).remove(id);
+        }
+        db.changed(collection, id);
+        return Tasks.forResult(null);
+    }
+
+    public Task<DocumentSnapshot> get() {
+        return Tasks.forResult(snapshot());
+    }
+
+    public void addSnapshotListener(EventListener<DocumentSnapshot> listener) {
+        String key = collection + "/" + id;
+        synchronized (db) {
+            List<EventListener<DocumentSnapshot>> list = db.listeners.get(key);
+            if (list == null) {
+                list = new ArrayList<>();
+                db.listeners.put(key, list);
+            }
+            list.add(listener);
+        }
+        listener.onEvent(snapshot(), null);
+    }
+
+    private DocumentSnapshot snapshot() {
+        synchronized (db) {
+            Map<String, Object> data = db.documents(collection).get(id);
+            return new DocumentSnapshot(id, data == null ? null : new HashMap<>(data));
+        }
+    }
+}
