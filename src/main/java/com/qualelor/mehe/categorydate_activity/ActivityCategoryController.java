@@ -108,7 +108,7 @@ public class ActivityCategoryController implements Serializable , MEHECallBackIn
     public void onRequestSuccess(JsonElement response, String methodName) {
         // Cleared so the next invokeCall has nothing to cancel.
         mCall = null;
-        ArrayList<CategoryDateItem> categoryDateItems = null;
+        ArrayList<Object> categoryDateItems = null;
         boolean hasMore = false;
         if(response!= null && response.isJsonObject()){
 

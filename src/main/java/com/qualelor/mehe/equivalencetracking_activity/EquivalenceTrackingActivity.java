@@ -164,7 +164,7 @@ public class EquivalenceTrackingActivity extends BaseActivity implements View.On
                             Integer.parseInt(reference),
                             Integer.parseInt(year),
                             family)
-                    .enqueue(new MEHECallBack<JsonElement>(this, "equivalenceTracking"));
+                    .enqueue(new MEHECallBack<>(this, "equivalenceTracking"));
 
         } catch (Exception e){
             // Errors while preparing the request are ignored.

@@ -138,7 +138,7 @@ public class LatestNewsActivity extends BaseActivity implements MEHECallBackInte
                         MEHEHelper.getLanguageIndex(),
                         MEHEHelper.getDeviceId(this),
                         3).enqueue(new
-                        MEHECallBack<JsonElement>(this, MEHECallBackMethodsInterface.getNewsCategories));
+                        MEHECallBack<>(this, MEHECallBackMethodsInterface.getNewsCategories));
 
             }
 
@@ -237,7 +237,7 @@ public class LatestNewsActivity extends BaseActivity implements MEHECallBackInte
                 String category = mTabs.get(0).first == -1 ? "" : String.valueOf(mTabs.get(0).first);
                 MEHEHelper.getWebService().getNews(getPrefrence("access_token", String.class),
                         MEHEHelper.getLanguageIndex(),
-                        0L, "", category, 10).enqueue(new MEHECallBack<JsonElement>(this,
+                        0L, "", category, 10).enqueue(new MEHECallBack<>(this,
                         MEHECallBackMethodsInterface.getNews));
                 // Pairs are immutable, so the entry is replaced to mark page 0 as requested. This
                 // stops onPageSelected from sending the request again.
@@ -269,7 +269,7 @@ public class LatestNewsActivity extends BaseActivity implements MEHECallBackInte
                             String category = mCurrentFragment.getCategoryId() == -1 ? "" : String.valueOf(mCurrentFragment.getCategoryId());
                             MEHEHelper.getWebService().getNews(getPrefrence("access_token", String.class),
                                     MEHEHelper.getLanguageIndex(),
-                                    0L, "", category, 10).enqueue(new MEHECallBack<JsonElement>(LatestNewsActivity.this,
+                                    0L, "", category, 10).enqueue(new MEHECallBack<>(LatestNewsActivity.this,
                                     MEHECallBackMethodsInterface.getNews));
                             // The entry is rebuilt and put back at the same index so the pager
                             // order in mTabs is kept.

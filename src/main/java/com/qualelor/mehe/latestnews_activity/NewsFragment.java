@@ -122,7 +122,7 @@ public class NewsFragment extends BaseFragment implements MEHECallBackInterface,
             MEHEHelper.getWebService().getNews(PreferenceUtility.
                     getInstance().getValue("access_token", ""), MEHEHelper.getLanguageIndex(),
                     news.getId(), news.getDate(), category,
-                    10).enqueue(new MEHECallBack<JsonElement>(this, MEHECallBackMethodsInterface.loadMoreNews));
+                    10).enqueue(new MEHECallBack<>(this, MEHECallBackMethodsInterface.loadMoreNews));
         }
     }
 
@@ -206,7 +206,7 @@ public class NewsFragment extends BaseFragment implements MEHECallBackInterface,
         String category = mCategoryId == -1 ? "" : String.valueOf(mCategoryId);
         MEHEHelper.getWebService().getNews(PreferenceUtility.
                         getInstance().getValue("access_token", ""), MEHEHelper.getLanguageIndex(),
-                0L, "", category, 10).enqueue(new MEHECallBack<JsonElement>(this,
+                0L, "", category, 10).enqueue(new MEHECallBack<>(this,
                 MEHECallBackMethodsInterface.getNews));
     }
 

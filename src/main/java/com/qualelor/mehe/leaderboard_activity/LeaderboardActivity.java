@@ -114,14 +114,14 @@ public class LeaderboardActivity extends BaseActivity implements MEHECallBackInt
                     // throws. The exception is only logged below, and no request is sent.
                     MEHEHelper.getWebService().getLeaderboardByCountry(getPrefrence("access_token", String.class),
                             Integer.valueOf(year), classType, roundType)
-                            .enqueue(new MEHECallBack<JsonElement>(this, "getLeaderboard", mPbLB));
+                            .enqueue(new MEHECallBack<>(this, "getLeaderboard", mPbLB));
 
                 } else {
                     // Both branches use the same request id, so onRequestSuccess handles country
                     // and region replies alike.
                     MEHEHelper.getWebService().getLeaderboardByRegion(getPrefrence("access_token", String.class),
                             Integer.valueOf(year), classType, roundType, mRegionId)
-                            .enqueue(new MEHECallBack<JsonElement>(this, "getLeaderboard", mPbLB));
+                            .enqueue(new MEHECallBack<>(this, "getLeaderboard", mPbLB));
                 }
             }
         } catch (Exception ex) {

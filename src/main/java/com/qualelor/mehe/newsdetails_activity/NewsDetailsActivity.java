@@ -95,7 +95,7 @@ public class NewsDetailsActivity extends BaseActivity implements MEHECallBackInt
             try {
                 // Any exception thrown while building the request is only logged, and the screen
                 // stays empty with no message.
-                MEHEHelper.getWebService().getNewsById(getPrefrence("access_token", String.class), 2, mNewsNotificationId).enqueue(new MEHECallBack<JsonElement>(this, "getNewsById", mPb));
+                MEHEHelper.getWebService().getNewsById(getPrefrence("access_token", String.class), 2, mNewsNotificationId).enqueue(new MEHECallBack<>(this, "getNewsById", mPb));
             }catch (Exception ex){
                 Logger.getInstance().postMessage(getClass(),ex.getMessage(),"errors");
             }

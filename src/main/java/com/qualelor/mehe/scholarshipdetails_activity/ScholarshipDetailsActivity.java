@@ -122,7 +122,7 @@ public class ScholarshipDetailsActivity extends BaseActivity implements MEHECall
      * List<Object>.
      */
     private void processScholarship() {
-        List<Object> details = new ArrayList<>();
+        ArrayList<Object> details = new ArrayList<>();
         details.add(new LabelValue(getString(R.string.title), mScholarship.getTitle()));
         details.add(new LabelValue(getString(R.string.donor_country), mScholarship.getCountry()));
         details.add(new LabelValue(getString(R.string.date), mScholarship.getDate()));

@@ -59,7 +59,7 @@ public class ScholarshipsActivity extends BaseActivity implements MEHECallBackIn
             // Same arguments and tag as refreshRecyclerView, so both the first load and a
             // pull-to-refresh replace the list instead of appending to it.
             MEHEHelper.getWebService().getScholarships(getPrefrence("access_token", String.class), MEHEHelper.getLanguageIndex(), 0, "", 10).
-                    enqueue(new MEHECallBack<JsonElement>(this, "getScholarships"));
+                    enqueue(new MEHECallBack<>(this, "getScholarships"));
             mGson = new GsonBuilder().setPrettyPrinting().create();
         } catch (Exception e) {
             Logger.getInstance().postMessage(this.getClass(), e.getMessage(), "errors");
@@ -122,7 +122,7 @@ public class ScholarshipsActivity extends BaseActivity implements MEHECallBackIn
                 // date of the last scholarship shown.
                 Scholarship scholarship = mAdapter.getLastItem();
                 MEHEHelper.getWebService().getScholarships(getPrefrence("access_token", String.class), MEHEHelper.getLanguageIndex(),
-                        scholarship.getId(), scholarship.getDate(), 10).enqueue(new MEHECallBack<JsonElement>(this, "loadMoreScholarships"));
+                        scholarship.getId(), scholarship.getDate(), 10).enqueue(new MEHECallBack<>(this, "loadMoreScholarships"));
             } catch (Exception e) {
                 Logger.getInstance().postMessage(this.getClass(), e.getMessage(), "errors");
             }
@@ -187,7 +187,7 @@ public class ScholarshipsActivity extends BaseActivity implements MEHECallBackIn
     public void refreshRecyclerView(SwipeRefreshLayout srl, View view) {
         try {
             MEHEHelper.getWebService().getScholarships(getPrefrence("access_token", String.class), MEHEHelper.getLanguageIndex(), 0, "", 10).
-                    enqueue(new MEHECallBack<JsonElement>(this, "getScholarships"));
+                    enqueue(new MEHECallBack<>(this, "getScholarships"));
         } catch (Exception e) {
             Logger.getInstance().postMessage(this.getClass(), e.getMessage(), "errors");
         }

@@ -77,7 +77,7 @@ public class SplashActivity extends BaseActivity implements MEHECallBackInterfac
             if (clearNotifications()) {
 
                 if(!changeLang) {
-                    MEHEHelper.getWebService().getVersion().enqueue(new MEHECallBack<JsonElement>(this, "getVersion"));
+                    MEHEHelper.getWebService().getVersion().enqueue(new MEHECallBack<>(this, "getVersion"));
                 }else {
                     setPreference("changeLang",false);
                     openApp();
@@ -119,7 +119,7 @@ public class SplashActivity extends BaseActivity implements MEHECallBackInterfac
                 // toast.
                 if (response==null||response.isJsonNull()) {
                     MEHEHelper.getWebService().getCategories(getPrefrence("access_token", String.class), MEHEHelper.getLanguageIndex(),MEHEHelper.getDeviceId(this),3).
-                            enqueue(new MEHECallBack<JsonElement>(this, "getCategories"));
+                            enqueue(new MEHECallBack<>(this, "getCategories"));
                     Toasty.error(this,getString(R.string.error_server),Toast.LENGTH_LONG).show();
                 }else if (response.isJsonPrimitive()) {
 
@@ -130,7 +130,7 @@ public class SplashActivity extends BaseActivity implements MEHECallBackInterfac
 
                     if (Float.parseFloat(AppConfig.getInstance().getVersion()) >= versionCode) {
                         MEHEHelper.getWebService().getCategories(getPrefrence("access_token", String.class), MEHEHelper.getLanguageIndex(),MEHEHelper.getDeviceId(this),3).
-                                enqueue(new MEHECallBack<JsonElement>(this, "getCategories"));
+                                enqueue(new MEHECallBack<>(this, "getCategories"));
                     } else {
                         showUpdateDialog();
                     }
@@ -184,7 +184,7 @@ public class SplashActivity extends BaseActivity implements MEHECallBackInterfac
             MEHEHelper.getWebService().getToken("client_id=" +getPrefrence("c_i", String.class)+
                     "&client_secret=" + getPrefrence("c_s", String.class) +
                     "&grant_type=" + getPrefrence("g_t", String.class)).
-                    enqueue(new MEHECallBack<JsonElement>(this, "token"));
+                    enqueue(new MEHECallBack<>(this, "token"));
 
         } else {
             openApp();

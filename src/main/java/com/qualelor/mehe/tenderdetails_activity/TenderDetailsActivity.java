@@ -65,7 +65,7 @@ public class TenderDetailsActivity extends BaseActivity implements MEHECallBackI
 
                 // The spinner stays visible until onRequestSuccess clears it.
                 mSrl.setRefreshing(true);
-                MEHEHelper.getWebService().getTender(getPrefrence("access_token",String.class),MEHEHelper.getLanguageIndex(),tenderId).enqueue(new MEHECallBack<JsonElement>(this, "getTenderDetails"));
+                MEHEHelper.getWebService().getTender(getPrefrence("access_token",String.class),MEHEHelper.getLanguageIndex(),tenderId).enqueue(new MEHECallBack<>(this, "getTenderDetails"));
 
 
             } catch (Exception e) {

@@ -1,0 +1,5 @@
+package com.qualelor.mehe.helpers;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

@@ -1,0 +1,21 @@
+package com.qualelor.mehe.models;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class School implements Serializable {
+
+    @SerializedName("Title")
+    private String mTitle;
+
+    public School(){}
+
+    public School(String title){
+        mTitle = title;
+    }
+
+    public String getTitle(){
+        return mTitle;
+    }
+}

@@ -1,0 +1,7 @@
+package com.qualelor.mehe.models.notification;
+
+import android.arch.persistence.room.Dao;
+
+@Dao
+public interface NotificationDao {
+}

@@ -1,0 +1,80 @@
+package com.qualelor.mehe;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * Test helpers: what a phone does between taps (run the main looper while the server answers on
+ * OkHttp's threads), and the reset of the app's process-wide singletons between tests, since
+ * Robolectric keeps static state in one sandbox.
+ */
+public final class Screens {
+
+    private static final String[] SINGLETONS = {
+            "com.am.application.AppConfig", "com.am.dataservice.DataService",
+            "com.am.dataservice.BaseOkHttpClient", "com.am.baseapp.Helpers.Preference.PreferenceUtility",
+            "com.am.baseapp.Helpers.Logger.Logger", "com.am.formbuilder.ComponentConfig",
+            "com.am.loadinglib.LoadingTask", "com.am.baseapp.Helpers.Notification.NotificationHelper",
+            "com.am.baseapp.Helpers.Intent.IDHelper", "com.qualelor.mehe.apis.MEHEDataService"};
+
+    private Screens() {
+    }
+
+    /** Runs the main looper, with time passing, until the condition holds or 10 s have gone. */
+    public static void settle(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("the screen did not settle");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Runs the main looper for a while, for answers that change nothing that can be waited on. */
+    public static void idle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The next activity that the app asked to start, waiting for it. */
+    public static Intent nextStarted() throws Exception {
+        final Intent[] next = new Intent[1];
+        settle(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Starts the activity that an intent names, as the system would. */
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static void reset() throws Exception {
+        MEHEDatabase db = MEHEDatabase.getInstance();
+        if (db != null)
+            db.close();
+        clear("com.qualelor.mehe.MEHEDatabase");
+        for (String name : SINGLETONS)
+            clear(name);
+    }
+
+    private static void clear(String className) throws Exception {
+        Field field = Class.forName(className).getDeclaredField("mInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}
