@@ -6,12 +6,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.am.application.AppConfig;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
 
 /**
  * Test helpers: what a phone does between taps (run the main looper while the server answers on
@@ -28,6 +32,13 @@ public final class Screens {
             "com.am.baseapp.Helpers.Intent.IDHelper", "com.qualelor.mehe.apis.MEHEDataService"};
 
     private Screens() {
+    }
+
+    /** The server stand-in, on the port of the app's ServiceURL. */
+    public static StubServer server() throws Exception {
+        StubServer server = StubServer.startIfNeeded(AppConfig.getInstance().getServiceUrl());
+        server.setVersion(AppConfig.getInstance().getVersion());
+        return server;
     }
 
     /** Runs the main looper, with time passing, until the condition holds or 10 s have gone. */

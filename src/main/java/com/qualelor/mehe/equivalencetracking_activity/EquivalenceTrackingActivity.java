@@ -159,7 +159,7 @@ public class EquivalenceTrackingActivity extends BaseActivity implements View.On
             // 2147483647, throws NumberFormatException into the catch below, and no request is
             // sent.
             MEHEHelper.getWebService()
-                    .onlineTracking(getPrefrence("acces_token", String.class),
+                    .onlineTracking(getPrefrence("access_token", String.class),
                             MEHEHelper.getLanguageIndex(),
                             Integer.parseInt(reference),
                             Integer.parseInt(year),
