@@ -75,6 +75,13 @@ public class StubServer {
         return running;
     }
 
+    /** Stops the stand-in, so that the app meets a server that does not answer. */
+    public static synchronized void stop() {
+        if (running != null)
+            running.server.stop(0);
+        running = null;
+    }
+
     /** The app version that /settings/getVersion answers. */
     public void setVersion(String version) {
         this.version = version;
@@ -96,7 +103,9 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").toLowerCase();
+            // Read from the raw text: a path such as //Equivalences/Info would parse as an authority.
+            String path = URLDecoder.decode(exchange.getRequestURI().toString().split("\\?")[0], "UTF-8")
+                    .replaceAll("/+", "/").toLowerCase();
             Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
             Map<String, String> form = parseForm(readBody(exchange.getRequestBody()));
             int lang = query.containsKey("lang") ? Integer.parseInt(query.get("lang")) : 2;

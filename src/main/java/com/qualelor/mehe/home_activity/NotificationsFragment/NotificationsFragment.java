@@ -28,6 +28,7 @@ import com.qualelor.mehe.helpers.AnimationHelper;
 import com.qualelor.mehe.helpers.MEHEHelper;
 import com.qualelor.mehe.models.notification.Notification;
 import com.qualelor.mehe.newsdetails_activity.NewsDetailsActivity;
+import com.qualelor.mehe.notification_no_type_activity.NotificationNoTypeActivity;
 import com.qualelor.mehe.programdetails_activity.ProgramDetailsActivity;
 import com.qualelor.mehe.projectdetails_activity.ProjectDetailsActivity;
 import com.qualelor.mehe.scholarshipdetails_activity.ScholarshipDetailsActivity;
@@ -177,8 +178,11 @@ public class NotificationsFragment extends BaseFragment implements Notifications
                     startActivity(intent);
 
                     break;
-                // Opens nothing, but the slide animation below still runs.
+                // A plain message: its own screen shows the title and the body.
                 case "PushNotification":
+                    startActivity(new Intent(getActivity(), NotificationNoTypeActivity.class)
+                            .putExtra(NOTIFICATION_TITLE_TAG, title)
+                            .putExtra(NOTIFICATION_BODY_TAG, body));
                     break;
 
             }
@@ -186,7 +190,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
         }
 
 
-        // Runs for every click, including a null status and PushNotification. The cast requires
+        // Runs for every click, including a null status. The cast requires
         // the host activity to be an AppCompatActivity.
         AnimationHelper.slideInActivity((AppCompatActivity) getActivity());
 

@@ -1,0 +1,280 @@
+package com.qualelor.mehe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.gson.JsonArray;
+import com.qualelor.mehe.calendar_details_activity.CalendarDetailsActivity;
+import com.qualelor.mehe.categorydate_activity.CategoryDateActivity;
+import com.qualelor.mehe.categorydatedetails_activity.CategoryDateDetailsActivity;
+import com.qualelor.mehe.competitiondetails_activity.CompetitionDetailsActivity;
+import com.qualelor.mehe.competitions_activity.CompetitionsActivity;
+import com.qualelor.mehe.complaints_activity.ComplaintActivity;
+import com.qualelor.mehe.equivalencetracking_activity.EquivalenceTrackingActivity;
+import com.qualelor.mehe.helpers.MEHEHelper;
+import com.qualelor.mehe.higher_education_activity.HigherEducationActivity;
+import com.qualelor.mehe.home_activity.CalendarFragment.CalendarFragment;
+import com.qualelor.mehe.home_activity.ContactUsFragment.ContactUsFragment;
+import com.qualelor.mehe.home_activity.HomeActivity;
+import com.qualelor.mehe.home_activity.HomeFragment.HomeFragment;
+import com.qualelor.mehe.home_activity.NotificationsFragment.NotificationsFragment;
+import com.qualelor.mehe.latestnews_activity.LatestNewsActivity;
+import com.qualelor.mehe.models.UpcomingEvent;
+import com.qualelor.mehe.newsdetails_activity.NewsDetailsActivity;
+import com.qualelor.mehe.notification_activity.NotificationActivity;
+import com.qualelor.mehe.notification_no_type_activity.NotificationNoTypeActivity;
+import com.qualelor.mehe.official_exams_activity.OfficialExamsActivity;
+import com.qualelor.mehe.programdetails_activity.ProgramDetailsActivity;
+import com.qualelor.mehe.projectdetails_activity.ProjectDetailsActivity;
+import com.qualelor.mehe.scholarshipdetails_activity.ScholarshipDetailsActivity;
+import com.qualelor.mehe.scholarships_activity.ScholarshipsActivity;
+import com.qualelor.mehe.settings_activity.SettingsActivity;
+import com.qualelor.mehe.splash_activity.SplashActivity;
+import com.qualelor.mehe.tenderdetails_activity.TenderDetailsActivity;
+import com.qualelor.mehe.tenders_activity.TendersActivity;
+import com.qualelor.mehe.transactions_activity.TransactionsActivity;
+import com.qualelor.mehe.webview_activity.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    @After
+    public void tearDown() throws Exception {
+        Screens.reset();
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void theStartChecksTheVersionStoresTheCategoriesAndOpensHome() throws Exception {
+        Screens.server();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = Screens.nextStarted();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, MEHEDatabase.getInstance().categoryDao().getNewsCategories().size());
+
+        HomeActivity home = Screens.open(next);
+        assertEquals(15, ((RecyclerView) home.findViewById(R.id.rvHome)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNewerServerVersionShowsTheUpdateDialogAndStops() throws Exception {
+        Screens.server().setVersion("2.0");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.settle(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Screens.idle(1000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aServerThatDoesNotAnswerStillLeadsHomeWithTheErrorToast() throws Exception {
+        StubServer.stop();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = Screens.nextStarted();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(app().getString(R.string.error_server), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachHomeTileOpensWhatItNames() throws Exception {
+        Screens.server();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView grid = home.findViewById(R.id.rvHome);
+        Class<?>[] screens = {OfficialExamsActivity.class, LatestNewsActivity.class, TransactionsActivity.class,
+                HigherEducationActivity.class, CategoryDateActivity.class, CategoryDateActivity.class,
+                CategoryDateActivity.class, CategoryDateActivity.class, ScholarshipsActivity.class,
+                CompetitionsActivity.class, null, TendersActivity.class, EquivalenceTrackingActivity.class, null, null};
+        Intent[] opened = new Intent[screens.length];
+        for (int i = 0; i < screens.length; i++) {
+            Screens.tapRow(grid, i);
+            opened[i] = Screens.nextStarted();
+            if (screens[i] != null)
+                assertEquals(screens[i].getName(), opened[i].getComponent().getClassName());
+            else
+                assertEquals(Intent.ACTION_VIEW, opened[i].getAction());
+        }
+        // the data pairs of the dated lists become the extras
+        assertEquals(home.getString(R.string.programs_projects), opened[4].getStringExtra(CategoryDateActivity.TITLE_TAG));
+        assertEquals(R.layout.news_layout, opened[4].getSerializableExtra(CategoryDateActivity.LAYOUT_TAG));
+        assertEquals(true, opened[4].getSerializableExtra(CategoryDateActivity.GET_DATA_ON_OPEN));
+        assertEquals(home.getString(R.string.decisions), opened[5].getStringExtra(CategoryDateActivity.TITLE_TAG));
+        assertEquals(R.string.np_date_decisions_text, opened[5].getSerializableExtra(CategoryDateActivity.DATE_TAG));
+        assertEquals(2, ((java.util.List<?>) opened[7].getSerializableExtra(CategoryDateActivity.CONTROLLERS_TAG)).size());
+        assertEquals("http://dops.example", opened[10].getDataString());
+        // the two Equivalences pages are served
+        for (int i : new int[]{13, 14}) {
+            HttpURLConnection page = (HttpURLConnection) new URL(opened[i].getDataString()).openConnection();
+            assertEquals(200, page.getResponseCode());
+            assertTrue(page.getContentType().startsWith("text/html"));
+        }
+    }
+
+    /** Taps a tab of the bottom navigation and gives the fragment it shows. */
+    private static Fragment tab(HomeActivity home, int id) throws Exception {
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(id);
+        Screens.idle(200);
+        return shown(home);
+    }
+
+    private static Fragment shown(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.flHome);
+    }
+
+    @Test
+    public void theBottomNavigationSwapsTheTabsAndOpensTheSettings() throws Exception {
+        Screens.server();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        BottomNavigationView navigation = home.findViewById(R.id.navigation);
+        int[] tabs = {R.id.navigation_calendar, R.id.navigation_notifications, R.id.navigation_contactus, R.id.navigation_home};
+        Class<?>[] fragments = {CalendarFragment.class, NotificationsFragment.class, ContactUsFragment.class, HomeFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            navigation.setSelectedItemId(tabs[i]);
+            Screens.idle(200);
+            assertEquals(fragments[i], shown(home).getClass());
+        }
+        navigation.setSelectedItemId(R.id.navigation_settings);
+        assertEquals(SettingsActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        assertEquals(R.anim.slide_in_bottom, shadowOf(home).getPendingTransitionEnterAnimationResourceId());
+        assertEquals(HomeFragment.class, shown(home).getClass());
+    }
+
+    /** What a pull on a list does: the refresh listener of its SwipeRefreshLayout runs. */
+    private static void pull(RecyclerView list) throws Exception {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) list.getParent();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        Screens.settle(() -> !layout.isRefreshing());
+    }
+
+    @Test
+    public void theCalendarListsPagesAndOpensTheEvents() throws Exception {
+        Screens.server();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = tab(home, R.id.navigation_calendar).getView().findViewById(R.id.rvCalendar);
+        // a page of 10 and the loading row
+        Screens.settle(() -> list.getAdapter().getItemCount() == 11);
+        pull(list);
+        assertEquals(11, list.getAdapter().getItemCount());
+        // the last row shows: the next page comes
+        list.scrollToPosition(10);
+        Screens.settle(() -> list.getAdapter().getItemCount() == 12);
+
+        Screens.tapRow(list, 0);
+        Intent intent = Screens.nextStarted();
+        UpcomingEvent event = (UpcomingEvent) intent.getSerializableExtra(CalendarFragment.EVENT_TAG);
+        CalendarDetailsActivity details = Screens.open(intent);
+        GoogleMap map = map(details);
+        assertEquals(1, map.getMarkers().size());
+        assertEquals(event.getLatitude(), map.getMarkers().get(0).getPosition().latitude, 0);
+        assertEquals(14f, map.getCameraPosition().zoom, 0);
+        assertEquals(event.getTitle(), ((TextView) details.findViewById(R.id.tvCalendarTitle)).getText().toString());
+        assertEquals(View.GONE, details.findViewById(R.id.mapMask).getVisibility());
+    }
+
+    private static GoogleMap map(android.support.v4.app.FragmentActivity activity) {
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        return map[0];
+    }
+
+    @Test
+    public void anEventWithoutLocationIsMaskedAndAnEventIdIsFetched() throws Exception {
+        Screens.server();
+        // the event at 0,0 of the stand-in is the third
+        CalendarDetailsActivity details = Screens.open(new Intent(app(), CalendarDetailsActivity.class)
+                .putExtra(CalendarDetailsActivity.EVENT_ID_TAG, 3L));
+        Screens.settle(() -> details.findViewById(R.id.mapMask).getVisibility() == View.VISIBLE);
+        TextView notAvailable = details.findViewById(R.id.tvLocationNotAvailable);
+        assertEquals(View.VISIBLE, notAvailable.getVisibility());
+        assertEquals(details.getString(R.string.location_not_available), notAvailable.getText().toString());
+        assertTrue(((TextView) details.findViewById(R.id.tvCalendarTitle)).getText().toString().contains("3"));
+        GoogleMap map = map(details);
+        assertTrue(map.getMarkers().isEmpty());
+        assertFalse(map.getUiSettings().isScrollGesturesEnabled());
+    }
+
+    @Test
+    public void eachNotificationOpensItsScreen() throws Exception {
+        Screens.server();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = tab(home, R.id.navigation_notifications).getView().findViewById(R.id.rvNotifications);
+        Screens.settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
+        Class<?>[] screens = {NewsDetailsActivity.class, CalendarDetailsActivity.class, ProgramDetailsActivity.class,
+                ProjectDetailsActivity.class, CategoryDateDetailsActivity.class, CategoryDateDetailsActivity.class,
+                CategoryDateDetailsActivity.class, CompetitionDetailsActivity.class, TenderDetailsActivity.class,
+                ScholarshipDetailsActivity.class, null, NotificationNoTypeActivity.class};
+        String[] idKeys = {"NEWS_ID_TAG", "EVENT_ID_TAG", "PROGRAM_ID_TAG", "PROJECT_ID_TAG", "PROJECT_ID_TAG",
+                "PROJECT_ID_TAG", "PROJECT_ID_TAG", "competition_ID_tag", "tender_id_tag", "SCHOLARSHIP_ID_TAG"};
+        Intent intent = null;
+        for (int i = 0; i < screens.length; i++) {
+            Screens.tapRow(list, i);
+            intent = Screens.nextStarted();
+            if (screens[i] == null) {
+                assertEquals(Intent.ACTION_VIEW, intent.getAction());
+                assertTrue(intent.getDataString().contains("/Equivalences/Info"));
+                continue;
+            }
+            assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+            if (i < idKeys.length)
+                assertTrue(intent.getLongExtra(idKeys[i], -1) > 0);
+        }
+        // the plain notification shows its title and body
+        NotificationNoTypeActivity plain = Screens.open(intent);
+        assertEquals("Results are out", ((TextView) plain.findViewById(R.id.tvNotificationBody)).getText().toString());
+        assertEquals("إشعار", ((TextView) plain.findViewById(R.id.tvNotificationTitle)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyNotificationListShowsItsMessage() throws Exception {
+        Screens.server();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NotificationsFragment fragment = (NotificationsFragment) tab(home, R.id.navigation_notifications);
+        Screens.idle(300);
+        fragment.onRequestSuccess(new JsonArray(), "getLatestNotifications");
+        TextView message = fragment.getView().findViewById(R.id.tvNoNotifications);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals(home.getString(R.string.no_data_found), message.getText().toString());
+    }
+}
