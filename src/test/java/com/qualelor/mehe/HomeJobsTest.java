@@ -277,4 +277,134 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, message.getVisibility());
         assertEquals(home.getString(R.string.no_data_found), message.getText().toString());
     }
+
+    /** The device's task list: which activity is at the base of the top task. */
+    private static void topTask(Class<?> base) {
+        ActivityManager.RunningTaskInfo info = new ActivityManager.RunningTaskInfo();
+        info.baseActivity = new ComponentName(app(), base);
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(info));
+    }
+
+    @Test
+    public void aNotificationTappedInTheTrayOpensItsItem() throws Exception {
+        Screens.server();
+        Intent tap = new Intent(app(), NotificationActivity.class)
+                .putExtra(NotificationActivity.ITEM_ID, "4").putExtra(NotificationActivity.TYPE, "News")
+                .putExtra(NotificationActivity.BODY, "A new article");
+        // the app runs already: the item opens at once
+        topTask(HomeActivity.class);
+        Activity notification = Robolectric.buildActivity(NotificationActivity.class, tap).setup().get();
+        Intent item = Screens.nextStarted();
+        assertEquals(NewsDetailsActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals(4L, item.getLongExtra(NewsDetailsActivity.NEWS_ID_TAG, -1));
+        assertTrue(notification.isFinishing());
+
+        // the tap starts the app: through the splash, which hands the item to HomeActivity
+        topTask(NotificationActivity.class);
+        Robolectric.buildActivity(NotificationActivity.class, tap).setup();
+        Intent splash = Screens.nextStarted();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        Screens.open(splash);
+        Intent homeIntent = Screens.nextStarted();
+        assertEquals("4", homeIntent.getStringExtra("itemId"));
+        HomeActivity home = Screens.open(homeIntent);
+        item = Screens.nextStarted();
+        assertEquals(NewsDetailsActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals(4L, item.getLongExtra(NewsDetailsActivity.NEWS_ID_TAG, -1));
+        Screens.idle(200);
+        assertEquals(NotificationsFragment.class, shown(home).getClass());
+    }
+
+    @Test
+    public void contactUsShowsTheMinistryAndCalls() throws Exception {
+        Screens.server();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Fragment contact = tab(home, R.id.navigation_contactus);
+        GoogleMap map = map(home);
+        assertEquals(33.87968934, map.getMarkers().get(0).getPosition().latitude, 1e-9);
+        assertEquals(home.getString(R.string.ministry_of_education), map.getMarkers().get(0).getTitle());
+        assertEquals(14f, map.getCameraPosition().zoom, 0);
+        assertEquals(home.getString(R.string.tvInfo), ((TextView) contact.getView().findViewById(R.id.tvInfo)).getText().toString());
+
+        View call = contact.getView().findViewById(R.id.btnCall);
+        call.performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(Intent.ACTION_CALL.equals(Screens.nextStarted().getAction()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        call.performClick();
+        Intent dial = Screens.nextStarted();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertTrue(dial.getDataString().startsWith("tel:"));
+    }
+
+    @Test
+    public void choosingALanguageRestartsIntoHomeWithoutTheVersionCheck() throws Exception {
+        StubServer server = Screens.server();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(((RadioButton) settings.findViewById(R.id.rbArabic)).isChecked());
+        // a version check would stop at the update dialog
+        server.setVersion("2.0");
+        ((RadioButton) settings.findViewById(R.id.rbEnglish)).performClick();
+        Intent restart = Screens.nextStarted();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        Screens.open(restart);
+        HomeActivity home = Screens.open(Screens.nextStarted());
+        assertEquals(1, MEHEHelper.getLanguageIndex());
+        RecyclerView events = tab(home, R.id.navigation_calendar).getView().findViewById(R.id.rvCalendar);
+        Screens.settle(() -> events.getAdapter().getItemCount() == 11);
+        Screens.tapRow(events, 0);
+        assertEquals("Event 1", ((UpcomingEvent) Screens.nextStarted().getSerializableExtra(CalendarFragment.EVENT_TAG)).getTitle());
+
+        settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((RadioButton) settings.findViewById(R.id.rbArabic)).performClick();
+        Screens.open(Screens.nextStarted());
+        Screens.nextStarted();
+        assertEquals(2, MEHEHelper.getLanguageIndex());
+    }
+
+    @Test
+    public void theWebViewLoadsItsLink() throws Exception {
+        String link = "http://127.0.0.1:18080/Equivalences/Info?lang=1";
+        WebViewActivity web = Screens.open(new Intent(app(), WebViewActivity.class)
+                .putExtra(WebViewActivity.LINK_TAG, link).putExtra(WebViewActivity.TITLE_TAG, "Info"));
+        assertEquals(link, shadowOf((android.webkit.WebView) web.findViewById(R.id.wvNews)).getLastLoadedUrl());
+        assertEquals("Info", web.getSupportActionBar().getTitle().toString());
+    }
+
+    /** Taps a button of the dialog on screen. */
+    private static void choose(int button) throws Exception {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        Screens.idle(100);
+    }
+
+    @Test
+    public void theComplaintFormTakesAPhotoAndWantsEveryField() throws Exception {
+        ComplaintActivity complaint = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
+        complaint.findViewById(R.id.btnSend).performClick();
+        assertEquals(complaint.getString(R.string.all_fields_required), ShadowToast.getTextOfLatestToast());
+
+        android.widget.ImageView attachment = complaint.findViewById(R.id.ivAttachment);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        attachment.performClick();
+        choose(android.content.DialogInterface.BUTTON_POSITIVE);
+        Intent camera = shadowOf(complaint).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(complaint).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)));
+        assertNotNull(attachment.getDrawable());
+        assertEquals(View.GONE, complaint.findViewById(R.id.ivUpload).getVisibility());
+
+        attachment.performClick();
+        choose(android.content.DialogInterface.BUTTON_NEUTRAL);
+        assertNull(((android.graphics.drawable.BitmapDrawable) attachment.getDrawable()).getBitmap());
+        assertEquals(View.VISIBLE, complaint.findViewById(R.id.ivUpload).getVisibility());
+
+        attachment.performClick();
+        choose(android.content.DialogInterface.BUTTON_NEGATIVE);
+        Intent gallery = shadowOf(complaint).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(complaint).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/1")));
+        assertEquals(View.GONE, complaint.findViewById(R.id.ivUpload).getVisibility());
+    }
 }
