@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
@@ -65,7 +64,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
@@ -178,16 +176,6 @@ public class HomeJobsTest {
         assertEquals(HomeFragment.class, shown(home).getClass());
     }
 
-    /** What a pull on a list does: the refresh listener of its SwipeRefreshLayout runs. */
-    private static void pull(RecyclerView list) throws Exception {
-        SwipeRefreshLayout layout = (SwipeRefreshLayout) list.getParent();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        Screens.settle(() -> !layout.isRefreshing());
-    }
-
     @Test
     public void theCalendarListsPagesAndOpensTheEvents() throws Exception {
         Screens.server();
@@ -195,11 +183,10 @@ public class HomeJobsTest {
         RecyclerView list = tab(home, R.id.navigation_calendar).getView().findViewById(R.id.rvCalendar);
         // a page of 10 and the loading row
         Screens.settle(() -> list.getAdapter().getItemCount() == 11);
-        pull(list);
+        Screens.pull(list);
         assertEquals(11, list.getAdapter().getItemCount());
         // the last row shows: the next page comes
-        list.scrollToPosition(10);
-        Screens.settle(() -> list.getAdapter().getItemCount() == 12);
+        Screens.nextPage(list, 12);
 
         Screens.tapRow(list, 0);
         Intent intent = Screens.nextStarted();

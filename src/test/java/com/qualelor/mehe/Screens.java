@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.am.application.AppConfig;
 
@@ -64,9 +66,40 @@ public final class Screens {
 
     /** Taps the row at a position of a list, scrolling it into view first. */
     public static void tapRow(RecyclerView list, int position) throws Exception {
+        row(list, position).performClick();
+    }
+
+    /** The row at a position of a list, scrolled into view. */
+    public static View row(RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
         settle(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** What a pull on a list does: the refresh listener of its SwipeRefreshLayout runs. */
+    public static void pull(RecyclerView list) throws Exception {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) list.getParent();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        settle(() -> !layout.isRefreshing());
+    }
+
+    /** Scrolls a list to its last row, the loading row, and waits for the next page. */
+    public static void nextPage(RecyclerView list, int expectedRows) throws Exception {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle(() -> list.getAdapter().getItemCount() == expectedRows);
+    }
+
+    /** Picks a value in a number picker as a person does: a tap, the wheel, the save button. */
+    public static void pick(View picker, int value) throws Exception {
+        long now = android.os.SystemClock.uptimeMillis();
+        picker.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.NumberPicker) dialog.findViewById(com.qualelor.mehe.R.id.np)).setValue(value);
+        dialog.findViewById(com.qualelor.mehe.R.id.btnSave).performClick();
+        idle(100);
     }
 
     /** The next activity that the app asked to start, waiting for it. */

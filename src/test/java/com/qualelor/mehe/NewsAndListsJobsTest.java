@@ -1,0 +1,181 @@
+package com.qualelor.mehe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
+import com.qualelor.mehe.categorydate_activity.CategoryDateActivity;
+import com.qualelor.mehe.categorydatedetails_activity.CategoryDateDetailsActivity;
+import com.qualelor.mehe.home_activity.HomeActivity;
+import com.qualelor.mehe.latestnews_activity.LatestNewsActivity;
+import com.qualelor.mehe.latestnews_activity.NewsFragment;
+import com.qualelor.mehe.newsdetails_activity.NewsDetailsActivity;
+import com.qualelor.mehe.programdetails_activity.ProgramDetailsActivity;
+import com.qualelor.mehe.projectdetails_activity.ProjectDetailsActivity;
+import com.qualelor.mehe.showschools_activity.ShowSchoolsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsAndListsJobsTest {
+
+    @After
+    public void tearDown() throws Exception {
+        Screens.reset();
+    }
+
+    private static RecyclerView rows(android.support.v4.app.Fragment fragment, int id) {
+        return fragment.getView().findViewById(id);
+    }
+
+    @Test
+    public void theLatestNewsTabsLoadPageAndShowNoDataForAnEmptyCategory() throws Exception {
+        Screens.server();
+        LatestNewsActivity news = Robolectric.buildActivity(LatestNewsActivity.class).setup().get();
+        ViewPager pager = news.findViewById(R.id.viewPager);
+        // the categories came from the server and were stored: the ministry and two news tabs
+        Screens.settle(() -> pager.getAdapter() != null);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(2, MEHEDatabase.getInstance().categoryDao().getNewsCategories().size());
+        FragmentStatePagerItemAdapter pages = (FragmentStatePagerItemAdapter) pager.getAdapter();
+
+        RecyclerView ministry = rows(pages.getPage(0), R.id.rvNews);
+        Screens.settle(() -> ministry.getAdapter().getItemCount() == 11);
+        Screens.pull(ministry);
+        assertEquals(11, ministry.getAdapter().getItemCount());
+        Screens.nextPage(ministry, 12);
+
+        pager.setCurrentItem(1);
+        RecyclerView first = rows(pages.getPage(1), R.id.rvNews);
+        Screens.settle(() -> first.getAdapter().getItemCount() == 11);
+
+        pager.setCurrentItem(2);
+        TextView message = pages.getPage(2).getView().findViewById(R.id.tvMessage);
+        Screens.settle(() -> message.getVisibility() == View.VISIBLE);
+        assertEquals(news.getString(R.string.no_data_found), message.getText().toString());
+
+        Screens.tapRow(ministry, 0);
+        Intent details = Screens.nextStarted();
+        assertEquals(NewsDetailsActivity.class.getName(), details.getComponent().getClassName());
+        NewsDetailsActivity shown = Screens.open(details);
+        assertTrue(((TextView) shown.findViewById(R.id.tvTitleNews)).getText().toString().startsWith("خبر"));
+    }
+
+    @Test
+    public void newsDetailsByIdShowTheNewsItsLinkAndItsFiles() throws Exception {
+        Screens.server();
+        NewsDetailsActivity details = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewsDetailsActivity.class)
+                .putExtra(NewsDetailsActivity.NEWS_ID_TAG, 3L));
+        TextView title = details.findViewById(R.id.tvTitleNews);
+        Screens.settle(() -> title.getText().length() > 0);
+        assertEquals("خبر رقم 3", title.getText().toString());
+        assertEquals("نص الخبر رقم 3.", ((TextView) details.findViewById(R.id.tvDescpNews)).getText().toString());
+        // the picture is not an image: the placeholder shows
+        Screens.settle(() -> ((ImageView) details.findViewById(R.id.ivNews)).getDrawable() != null);
+
+        details.findViewById(R.id.tvMore).performClick();
+        assertEquals(Intent.ACTION_VIEW, Screens.nextStarted().getAction());
+        LinearLayout files = details.findViewById(R.id.llFiles);
+        assertEquals(1, files.getChildCount());
+        files.getChildAt(0).performClick();
+        assertTrue(Screens.nextStarted().getDataString().endsWith("/files/news-3.txt"));
+    }
+
+    private static CategoryDateActivity tile(int position) throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Screens.tapRow(home.findViewById(R.id.rvHome), position);
+        return Screens.open(Screens.nextStarted());
+    }
+
+    @Test
+    public void decisionsListThePickedYearByTabAndOpenTheirDetails() throws Exception {
+        Screens.server();
+        CategoryDateActivity decisions = tile(5);
+        assertEquals(2, ((TabLayout) decisions.findViewById(R.id.tlCategory)).getTabCount());
+        ViewPager pager = decisions.findViewById(R.id.viewPager);
+        android.support.v4.app.Fragment minister = (android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        RecyclerView list = rows(minister, R.id.rvItems);
+
+        // the minister's decisions of 2026: twelve, in pages of ten
+        Screens.pick(minister.getView().findViewById(R.id.npDate), 2026);
+        Screens.settle(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals(decisions.getString(R.string.np_date_decisions_text, 2026),
+                ((TextView) minister.getView().findViewById(R.id.npDate)).getText().toString());
+        Screens.pull(list);
+        Screens.nextPage(list, 12);
+        // 2025 has two
+        Screens.pick(minister.getView().findViewById(R.id.npDate), 2025);
+        Screens.settle(() -> list.getAdapter().getItemCount() == 2);
+
+        // the general director's tab has its own list
+        pager.setCurrentItem(1);
+        android.support.v4.app.Fragment director = (android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        Screens.pick(director.getView().findViewById(R.id.npDate), 2026);
+        RecyclerView directorList = rows(director, R.id.rvItems);
+        Screens.settle(() -> directorList.getAdapter().getItemCount() == 3);
+
+        Screens.tapRow(list, 0);
+        Intent intent = Screens.nextStarted();
+        assertEquals(CategoryDateDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        CategoryDateDetailsActivity details = Screens.open(intent);
+        assertTrue(((RecyclerView) details.findViewById(R.id.rvCDate)).getAdapter().getItemCount() > 3);
+
+        // as a notification opens it: by request and id, fetched
+        CategoryDateDetailsActivity fetched = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CategoryDateDetailsActivity.class)
+                .putExtra("init_type", CategoryDateDetailsActivity.InitType.REQUEST.ordinal())
+                .putExtra("title", R.string.memo_single).putExtra("request", "مذكرة").putExtra("PROJECT_ID_TAG", 2L));
+        RecyclerView rows = fetched.findViewById(R.id.rvCDate);
+        Screens.settle(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 3);
+    }
+
+    @Test
+    public void programsAndProjectsOpenTheirDetailsAndSchools() throws Exception {
+        Screens.server();
+        CategoryDateActivity lists = tile(4);
+        ViewPager pager = lists.findViewById(R.id.viewPager);
+        android.support.v4.app.Fragment programs = (android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        assertEquals(View.GONE, programs.getView().findViewById(R.id.npDate).getVisibility());
+        RecyclerView list = rows(programs, R.id.rvItems);
+        Screens.settle(() -> list.getAdapter().getItemCount() == 11);
+        Screens.nextPage(list, 12);
+
+        Screens.tapRow(list, 0);
+        Intent intent = Screens.nextStarted();
+        assertEquals(ProgramDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        ProgramDetailsActivity program = Screens.open(intent);
+        RecyclerView programRows = program.findViewById(R.id.rvProgram);
+        Screens.settle(() -> programRows.getAdapter() != null);
+        // title, date, content, then its two projects
+        assertEquals(5, programRows.getAdapter().getItemCount());
+        Screens.tapRow(programRows, 4);
+        intent = Screens.nextStarted();
+        assertEquals(ProjectDetailsActivity.class.getName(), intent.getComponent().getClassName());
+
+        // an odd project has schools and files
+        ProjectDetailsActivity project = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ProjectDetailsActivity.class)
+                .putExtra(ProjectDetailsActivity.PROJECT_ID_TAG, 1L));
+        RecyclerView projectRows = project.findViewById(R.id.rvProject);
+        Screens.settle(() -> projectRows.getAdapter() != null);
+        // title, date, status, content, schools, the files label and one file
+        assertEquals(7, projectRows.getAdapter().getItemCount());
+        Screens.row(projectRows, 4).findViewById(R.id.tvHyperLink).performClick();
+        intent = Screens.nextStarted();
+        assertEquals(ShowSchoolsActivity.class.getName(), intent.getComponent().getClassName());
+        ShowSchoolsActivity schools = Screens.open(intent);
+        assertEquals(2, ((RecyclerView) schools.findViewById(R.id.rvSchools)).getAdapter().getItemCount());
+    }
+}
