@@ -467,8 +467,8 @@ public class ExamsResultsFragment extends Fragment implements View.OnClickListen
                             }
                         }
                     }
-                    // student number input
-                    else{
+                    // student number input; a range with a blank field opens nothing
+                    else if (mSelectedType != 1) {
                         if (this.mEtNbrStudent.getText().toString().trim().length() > 0) {
                             opened = true;
                             final Intent intent = new Intent(getActivity(), GradesActivity.class);
