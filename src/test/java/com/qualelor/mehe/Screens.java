@@ -92,10 +92,15 @@ public final class Screens {
         settle(() -> list.getAdapter().getItemCount() == expectedRows);
     }
 
+    /** A finger lifted from a view: the end of a tap, as the view's touch handling sees it. */
+    public static void release(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
     /** Picks a value in a number picker as a person does: a tap, the wheel, the save button. */
     public static void pick(View picker, int value) throws Exception {
-        long now = android.os.SystemClock.uptimeMillis();
-        picker.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        release(picker);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.NumberPicker) dialog.findViewById(com.qualelor.mehe.R.id.np)).setValue(value);
         dialog.findViewById(com.qualelor.mehe.R.id.btnSave).performClick();

@@ -99,7 +99,7 @@ public class CompetitionDetailsActivity extends BaseActivity implements MEHECall
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The register action shows only if the competition is known when the menu is built and
-        // requires registration.
+        // requires registration; a fetched competition builds the menu again.
         if (mCompetition != null && mCompetition.isRequireRegistration()) {
             getMenuInflater().inflate(R.menu.competition_menu, menu);
         }
@@ -173,9 +173,11 @@ public class CompetitionDetailsActivity extends BaseActivity implements MEHECall
 
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
         mCompetition = gson.fromJson(body, Competition.class);
-        // A body that parses to null is treated like an empty response.
+        // A body that parses to null is treated like an empty response. The menu is built again
+        // now that the competition is known, for its register action.
         if (mCompetition != null) {
             processCompetition();
+            invalidateOptionsMenu();
         } else {
             tvErrorMessage.setVisibility(View.VISIBLE);
             tvErrorMessage.setText(R.string.error_server);
