@@ -157,8 +157,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The overlay is built once, on the first call. Later calls only update the text, the size and
-     * the typeface.
+     * The overlay is built once, on the first call. Later calls show it and update the text, the
+     * size and the typeface.
      */
     public void addMessageView(String message, float textSize, Typeface typeface) {
         if(mRlMessage == null) {
@@ -192,6 +192,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
 
         }
+        // Shown again when an earlier call's overlay was hidden since.
+        mRlMessage.setVisibility(View.VISIBLE);
         // A textSize of 0 keeps the current size. The unit 2 is TypedValue.COMPLEX_UNIT_SP.
         if(textSize != 0) {
             mTvMessage.setTextSize(2, textSize);

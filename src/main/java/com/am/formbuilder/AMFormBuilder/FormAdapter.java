@@ -31,6 +31,7 @@ import com.am.formbuilder.R;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -265,22 +266,29 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         JSONObject jsonObject = new JSONObject();
         for(BaseFormObject object : mFormObjects )
         {
+            // Elements without a key, such as a section splitter or a button, hold no value and
+            // are left out.
+            if (object.getKey() == null)
+                continue;
             if (object instanceof SelectionFieldFormObject){
                 SelectionFieldFormObject selectionFormObject = (SelectionFieldFormObject) object;
                 if (selectionFormObject.isMultiSelection()) {
                     List<SelectionValue> values = selectionFormObject.getSelectedValues();
                     JSONArray jsonArray = new JSONArray();
-                    // A multi-selection is stored as an array of the selected keys, in list order.
-                    for(SelectionValue value : values) {jsonArray.put(value.getKey());}
+                    // A multi-selection is stored as an array of the selected keys, in list order;
+                    // nothing picked gives an empty array.
+                    if (values != null)
+                        for(SelectionValue value : values) {jsonArray.put(value.getKey());}
                     jsonObject.put(object.getKey(), jsonArray);
                 } else {
                     SelectionValue value = selectionFormObject.getSelectedValue();
-                    jsonObject.put(object.getKey(), value.getKey());
+                    // Nothing picked leaves the key out, as for other fields without a value.
+                    jsonObject.put(object.getKey(), value != null ? value.getKey() : null);
                 }
             } else if (object instanceof PhoneFormObject){
                 // The phone code is formatted with %d, so it must be integral. Example: code 34
                 // and value "600111222" give "+34600111222".
-                jsonObject.put(object.getKey(), String.format("+%d%s", ((PhoneFormObject) object).getPhoneCode(),object.getValue()));
+                jsonObject.put(object.getKey(), String.format(Locale.US, "+%d%s", ((PhoneFormObject) object).getPhoneCode(),object.getValue()));
             } else {
                 // JSONObject.put with a null value removes the key, so fields without a value are
                 // left out of the result.

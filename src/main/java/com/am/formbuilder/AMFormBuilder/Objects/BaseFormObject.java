@@ -34,7 +34,7 @@ public class BaseFormObject{
      */
     public BaseFormObject(JSONObject jsonObject) throws Exception {
         if (jsonObject.has("key")) this.mKey = jsonObject.getString("key");
-        if (jsonObject.has("value")) this.mLabel = jsonObject.getString("value");
+        if (jsonObject.has("value")) this.mValue = jsonObject.getString("value");
         if (jsonObject.has("label")) this.mLabel = jsonObject.getString("label");
     }
 

@@ -7,6 +7,7 @@ import com.am.formbuilder.R;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -68,7 +69,7 @@ public class EditTextFormObject extends BaseFormObject {
         this.mCountryCode = countryCode;
         // For example, region "FR" gives 33, stored as "+33". An unknown region gives 0, stored as
         // "+0".
-        this.setValue(String.format("+%d", PhoneNumberUtil.getInstance().getCountryCodeForRegion(this.mCountryCode)));
+        this.setValue(String.format(Locale.US, "+%d", PhoneNumberUtil.getInstance().getCountryCodeForRegion(this.mCountryCode)));
     }
 
     public String getCountryCode() {

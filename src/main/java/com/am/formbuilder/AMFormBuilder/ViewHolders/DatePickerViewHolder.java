@@ -21,6 +21,8 @@ public class DatePickerViewHolder extends RecyclerView.ViewHolder implements For
     private AMDatePicker amDatePicker;
 
     public TextView textView;
+    // The watcher of the current bind; a recycled row drops it before binding another object.
+    private TextWatcher mTextWatcher;
 
     public DatePickerViewHolder(View itemView) {
         super(itemView);
@@ -32,13 +34,15 @@ public class DatePickerViewHolder extends RecyclerView.ViewHolder implements For
     public void registerViewHolder(Context context, BaseFormObject formObject) {
         final DatePickerFormObject dpFromObj = (DatePickerFormObject) formObject;
         this.textView.setText(dpFromObj.getLabel());
+        if (mTextWatcher != null)
+            amDatePicker.removeTextChangedListener(mTextWatcher);
         // The value is set before this bind's watcher is added, so the new watcher does not echo
         // it back into the form object.
         this.amDatePicker.setText(dpFromObj.getValue());
         this.amDatePicker.setHint(dpFromObj.getLabel());
         this.amDatePicker.setDisplayFormat(dpFromObj.getDateFormat());
 
-        amDatePicker.addTextChangedListener(new TextWatcher() {
+        mTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -59,6 +63,7 @@ public class DatePickerViewHolder extends RecyclerView.ViewHolder implements For
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        amDatePicker.addTextChangedListener(mTextWatcher);
     }
 }

@@ -21,6 +21,8 @@ public class EditTextViewHolder extends RecyclerView.ViewHolder implements FormV
     public AMEditText editText;
     public AMTextView textView;
     public AMSelectionField locationSelectionField;
+    // The watcher of the current bind; a recycled row drops it before binding another object.
+    private TextWatcher mTextWatcher;
     
     public EditTextViewHolder(View itemView) {
         super(itemView);
@@ -49,6 +51,8 @@ public class EditTextViewHolder extends RecyclerView.ViewHolder implements FormV
             par.removeRule(RelativeLayout.CENTER_IN_PARENT);
         }
 
+        if (mTextWatcher != null)
+            editText.removeTextChangedListener(mTextWatcher);
         // A null or empty value leaves the field's current text as it is.
         if (etFormObj.getValue() != null && !etFormObj.getValue().equals(""))
             editText.setText(etFormObj.getValue());
@@ -58,7 +62,7 @@ public class EditTextViewHolder extends RecyclerView.ViewHolder implements FormV
         if (etFormObj.getInputType() != 0)
             editText.setInputType(etFormObj.getInputType());
 
-        editText.addTextChangedListener(new TextWatcher() {
+        mTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -79,6 +83,7 @@ public class EditTextViewHolder extends RecyclerView.ViewHolder implements FormV
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        editText.addTextChangedListener(mTextWatcher);
     }
 }

@@ -40,6 +40,8 @@ public class PhoneViewHolder extends RecyclerView.ViewHolder implements FormView
     public AMSelectionField mSf;
     public AMTextView mTv;
     private PhoneFormObject mObj;
+    // The watcher of the current bind; a recycled row drops it before binding another object.
+    private TextWatcher mTextWatcher;
 
     public PhoneViewHolder(View itemView) {
         super(itemView);
@@ -56,6 +58,8 @@ public class PhoneViewHolder extends RecyclerView.ViewHolder implements FormView
     public void registerViewHolder(Context context, BaseFormObject formObject) {
         try {
             mObj = (PhoneFormObject) formObject;
+            if (mTextWatcher != null)
+                mEt.removeTextChangedListener(mTextWatcher);
 
             // The country list is rebuilt from the assets on every bind, as a single-selection
             // field.
@@ -97,7 +101,7 @@ public class PhoneViewHolder extends RecyclerView.ViewHolder implements FormView
             // The phone input type is set after the initial text.
             mEt.setInputType(InputType.TYPE_CLASS_PHONE);
 
-            mEt.addTextChangedListener(new TextWatcher() {
+            mTextWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -116,7 +120,8 @@ public class PhoneViewHolder extends RecyclerView.ViewHolder implements FormView
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            mEt.addTextChangedListener(mTextWatcher);
 
 
         }catch (Exception e){

@@ -1,0 +1,220 @@
+package com.am.formbuilder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.am.formbuilder.AMFormBuilder.FormAdapter;
+import com.am.formbuilder.AMFormBuilder.FormJsonBuilder;
+import com.am.formbuilder.AMFormBuilder.Objects.BaseFormObject;
+import com.am.formbuilder.AMFormBuilder.Objects.EditTextFormObject;
+import com.am.formbuilder.AMFormBuilder.Objects.FormValidObject;
+import com.am.formbuilder.AMFormBuilder.Objects.SelectionField.SelectionFieldFormObject;
+import com.am.formbuilder.AMFormBuilder.Objects.SelectionField.SelectionValue;
+import com.am.formbuilder.AMFormBuilder.ViewHolders.EditTextViewHolder;
+import com.am.formbuilder.Components.AMDatePicker;
+import com.am.formbuilder.Components.AMNumberPicker.AMNumberPicker;
+import com.am.formbuilder.Components.AMSelectionField.AMSelectionField;
+import com.qualelor.mehe.Screens;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FormBuilderTest {
+
+    /** A screen that shows a form; "submit" is the method its button names. */
+    public static class FormHost extends AppCompatActivity {
+        public int submitted;
+        RecyclerView list;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(com.qualelor.mehe.R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            list = new RecyclerView(this);
+            list.setLayoutManager(new LinearLayoutManager(this));
+            setContentView(list);
+        }
+
+        public void submit() {
+            submitted++;
+        }
+    }
+
+    private static final String FORM = "["
+            + "{'type':'AMSectionSplitter','label':'Person'},"
+            + "{'type':'AMEditText','key':'name','label':'Name','isMandatory':true},"
+            + "{'type':'AMEditText','key':'email','label':'Email','inputType':'email','isMandatory':true},"
+            + "{'type':'AMEditText','key':'mobile','label':'Mobile','inputType':'phone','countryCode':'LB','isMandatory':true},"
+            + "{'type':'AMPhone','key':'phone','label':'Phone'},"
+            + "{'type':'AMDatePicker','key':'birth','label':'Birth','value':'01/02/2000'},"
+            + "{'type':'AMSelectionField','key':'city','label':'City','multiSelection':false,"
+            + "'selectionValues':[{'key':'b','value':'Beirut'},{'key':'s','value':'Saida'}]},"
+            + "{'type':'AMSelectionField','key':'langs','label':'Languages','multiSelection':true,"
+            + "'selectionValues':[{'key':'ar','value':'Arabic'},{'key':'en','value':'English'}]},"
+            + "{'type':'AMSwitch','key':'news','label':'News','value':'off'},"
+            + "{'type':'AMButton','label':'Send','onClick':'submit'}]";
+
+    @After
+    public void tearDown() throws Exception {
+        Screens.reset();
+    }
+
+    private static View field(RecyclerView list, int position, int id) throws Exception {
+        return Screens.row(list, position).findViewById(id);
+    }
+
+    /** Taps a selection field and the rows of its dialog; a multiple choice is confirmed. */
+    private static void select(View field, int... rows) throws Exception {
+        Screens.release(field);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView choices = dialog.findViewById(R.id.rvChoices);
+        choices.measure(0, 0);
+        choices.layout(0, 0, 1000, 1000);
+        for (int row : rows) {
+            View choice = choices.findViewHolderForAdapterPosition(row).itemView;
+            CheckBox box = choice.findViewById(R.id.cbSelection);
+            if (box.getVisibility() == View.VISIBLE)
+                box.performClick();
+            else
+                choice.performClick();
+        }
+        if (dialog.findViewById(R.id.btnSelect).getVisibility() == View.VISIBLE)
+            dialog.findViewById(R.id.btnSelect).performClick();
+    }
+
+    @Test
+    public void aJsonFormShowsValidatesAndGivesItsValues() throws Exception {
+        FormHost host = Robolectric.buildActivity(FormHost.class).setup().get();
+        List<BaseFormObject> objects = FormJsonBuilder.createFormJsonArray(host, FORM);
+        assertEquals(10, objects.size());
+        EditTextFormObject email = (EditTextFormObject) objects.get(2);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, email.getInputType());
+        // the country code gives the mobile its dialling prefix
+        assertEquals("+961", objects.get(3).getValue());
+
+        FormAdapter adapter = new FormAdapter(host, objects, host.list.getLayoutManager());
+        host.list.setAdapter(adapter);
+        // the first empty mandatory field fails the form
+        FormValidObject valid = adapter.isValid();
+        assertFalse(valid.isValid);
+        assertNull(valid.error);
+
+        ((EditText) field(host.list, 1, R.id.frm_val_element)).setText("Rami");
+        ((EditText) field(host.list, 2, R.id.frm_val_element)).setText("rami@");
+        valid = adapter.isValid();
+        assertEquals(host.getString(R.string.emailError), valid.error);
+        ((EditText) field(host.list, 2, R.id.frm_val_element)).setText("rami@example.com");
+        ((EditText) field(host.list, 3, R.id.frm_val_element)).setText("+96112");
+        assertEquals(host.getString(R.string.invalidPhoneNumber), adapter.isValid().error);
+        ((EditText) field(host.list, 3, R.id.frm_val_element)).setText("+96171123456");
+        assertTrue(adapter.isValid().isValid);
+
+        // nothing picked yet: the splitter, the button and the single choice are left out
+        JSONObject values = adapter.getValues();
+        assertFalse(values.has("city"));
+        assertEquals(0, values.getJSONArray("langs").length());
+        assertEquals("01/02/2000", values.getString("birth"));
+        assertEquals("01/02/2000", ((TextView) field(host.list, 5, R.id.frm_val_element)).getText().toString());
+        assertEquals("off", values.getString("news"));
+
+        select(field(host.list, 4, R.id.frm_loc_element), 0);
+        ((EditText) field(host.list, 4, R.id.frm_val_element)).setText("71123456");
+        select(field(host.list, 6, R.id.frm_val_element), 1);
+        select(field(host.list, 7, R.id.frm_val_element), 0, 1);
+        ((Switch) field(host.list, 8, R.id.frm_switch_button)).performClick();
+        field(host.list, 9, R.id.frm_val_element).performClick();
+        assertEquals(1, host.submitted);
+
+        values = adapter.getValues();
+        assertEquals("+96171123456", values.getString("phone"));
+        assertEquals("s", values.getString("city"));
+        assertEquals("ar", values.getJSONArray("langs").getString(0));
+        assertEquals("en", values.getJSONArray("langs").getString(1));
+        assertEquals("on", values.getString("news"));
+        assertEquals("Rami", values.getString("name"));
+    }
+
+    @Test
+    public void aJsonValueStaysTheValueAndARecycledRowWritesOnlyItsOwnObject() throws Exception {
+        BaseFormObject plain = new BaseFormObject(new JSONObject("{'key':'k','label':'Label','value':'v'}"));
+        assertEquals("Label", plain.getLabel());
+        assertEquals("v", plain.getValue());
+
+        FormHost host = Robolectric.buildActivity(FormHost.class).setup().get();
+        EditTextViewHolder holder = new EditTextViewHolder(LayoutInflater.from(host).inflate(R.layout.frm_edit_text_layout, null));
+        EditTextFormObject first = new EditTextFormObject("a", "A"), second = new EditTextFormObject("b", "B");
+        holder.registerViewHolder(host, first);
+        holder.editText.setText("one");
+        holder.registerViewHolder(host, second);
+        holder.editText.setText("two");
+        assertEquals("one", first.getValue());
+        assertEquals("two", second.getValue());
+    }
+
+    @Test
+    public void theComponentsWorkOnTheirOwn() throws Exception {
+        FormHost host = Robolectric.buildActivity(FormHost.class).setup().get();
+        // number picker: a range, then a list of pairs whose ids are not their positions
+        AMNumberPicker numbers = new AMNumberPicker(host);
+        numbers.setMinMax(1, 5);
+        final int[] told = {-1};
+        numbers.setNumberPickerDialogInterface(value -> told[0] = value);
+        Screens.pick(numbers, 4);
+        assertEquals(4, numbers.getValue());
+        assertEquals(4, told[0]);
+        numbers.setValues(new ArrayList<>(Arrays.asList(new android.util.Pair<>(7, "Seven"), new android.util.Pair<>(9, "Nine"))));
+        Screens.pick(numbers, 1);
+        assertEquals(9, numbers.getValue());
+        assertEquals("Nine", numbers.getText().toString());
+
+        // selection field: the dialog's filter narrows the rows, a tap picks one
+        AMSelectionField selection = new AMSelectionField(host);
+        SelectionFieldFormObject cities = new SelectionFieldFormObject("city", "City",
+                new ArrayList<>(Arrays.asList(new SelectionValue("b", "Beirut"), new SelectionValue("s", "Saida"), new SelectionValue("t", "Tyre"))), false);
+        selection.setFormObj(cities);
+        Screens.release(selection);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etFilter)).setText("S");
+        RecyclerView choices = dialog.findViewById(R.id.rvChoices);
+        assertEquals(1, choices.getAdapter().getItemCount());
+        choices.measure(0, 0);
+        choices.layout(0, 0, 1000, 1000);
+        choices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Saida", selection.getText());
+        assertEquals("s", cities.getSelectedValue().getKey());
+
+        // date picker: the date picked in its dialog, in its format
+        AMDatePicker date = new AMDatePicker(host, "yyyy-MM-dd");
+        Screens.release(date);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2020, 4, 17);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        Screens.idle(100);
+        assertEquals("2020-05-17", date.getText().toString());
+    }
+}
