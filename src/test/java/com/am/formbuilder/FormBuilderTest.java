@@ -5,7 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -26,6 +32,7 @@ import com.am.formbuilder.AMFormBuilder.Objects.FormValidObject;
 import com.am.formbuilder.AMFormBuilder.Objects.SelectionField.SelectionFieldFormObject;
 import com.am.formbuilder.AMFormBuilder.Objects.SelectionField.SelectionValue;
 import com.am.formbuilder.AMFormBuilder.ViewHolders.EditTextViewHolder;
+import com.am.formbuilder.Components.AMAttachmentView.AMAttachmentView;
 import com.am.formbuilder.Components.AMDatePicker;
 import com.am.formbuilder.Components.AMNumberPicker.AMNumberPicker;
 import com.am.formbuilder.Components.AMSelectionField.AMSelectionField;
@@ -216,5 +223,46 @@ public class FormBuilderTest {
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         Screens.idle(100);
         assertEquals("2020-05-17", date.getText().toString());
+    }
+
+    @Test
+    public void theAttachmentViewTakesPhotosAndRemovesThem() throws Exception {
+        FormHost host = Robolectric.buildActivity(FormHost.class).setup().get();
+        AMAttachmentView attachments = new AMAttachmentView(host, Robolectric.buildAttributeSet().build());
+        host.setContentView(attachments);
+        attachments.setActivity(host);
+        View attach = attachments.findViewById(R.id.ib_attachment);
+
+        // the camera: asked for its permission first
+        attach.performClick();
+        chooseInDialog(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals(android.Manifest.permission.CAMERA, shadowOf(host).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(host.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        attachments.handlePermissions(attachments.CAMERA_PERMISSION_CODE, new String[]{android.Manifest.permission.CAMERA},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        Intent camera = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        attachments.handleIntentResults(attachments.CAMERA_CODE, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+
+        attach.performClick();
+        chooseInDialog(android.content.DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(host).getNextStartedActivityForResult().intent.getAction());
+        attachments.handleIntentResults(attachments.GALLERY_CODE, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/a.png")));
+        attachments.handleIntentResults(attachments.GALLERY_CODE, Activity.RESULT_CANCELED, null);
+        assertEquals(2, attachments.getAttachments().size());
+        assertTrue(attachments.getAttachments().get(0) instanceof Bitmap);
+
+        RecyclerView list = attachments.findViewById(R.id.frm_attachment_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 900, 300);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ibRemove).performClick();
+        assertEquals(1, attachments.getAttachments().size());
+        assertTrue(attachments.getAttachments().get(0) instanceof Uri);
+    }
+
+    private static void chooseInDialog(int button) throws Exception {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        Screens.idle(100);
     }
 }
