@@ -124,6 +124,9 @@ public class MEHECallBack<T> implements Callback<T> {
 
     @Override
     public void onFailure(@NonNull Call<T> call, @NonNull Throwable t) {
+        // A call that its caller cancelled was replaced by a newer one, which reports instead.
+        if (call.isCanceled())
+            return;
         try {
             if(mLoadingDialog != null){
                 mLoadingDialog.hide();
