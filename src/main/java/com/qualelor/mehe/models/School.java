@@ -9,12 +9,6 @@ public class School implements Serializable {
     @SerializedName("Title")
     private String mTitle;
 
-    public School(){}
-
-    public School(String title){
-        mTitle = title;
-    }
-
     public String getTitle(){
         return mTitle;
     }
