@@ -45,9 +45,11 @@ public class StubServer {
     private final HttpServer server;
     private final JsonObject data;
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
-    /** What the forms stored, by endpoint: registrations, device settings, school requests. */
+    /** What the forms stored, by endpoint: competition registrations and school requests. */
     private final Map<String, List<Map<String, String>>> stored = new ConcurrentHashMap<>();
     private volatile String version;
+    /** The lists of data.json that answer as empty, as a server without such records does. */
+    private final Set<String> emptied = ConcurrentHashMap.newKeySet();
 
     private StubServer(HttpServer server) throws IOException {
         this.server = server;
@@ -85,6 +87,10 @@ public class StubServer {
     /** The app version that /settings/getVersion answers. */
     public void setVersion(String version) {
         this.version = version;
+    }
+
+    public Set<String> emptied() {
+        return emptied;
     }
 
     public List<Map<String, String>> stored(String endpoint) {
@@ -161,7 +167,7 @@ public class StubServer {
                 if (!q.containsKey("length"))
                     return byId(kind, q.get("id"), lang);
                 int year = Integer.parseInt(q.get("year"));
-                List<JsonObject> items = filter(kind, o -> o.get("Type").getAsString().equals(q.get("type"))
+                List<JsonObject> items = filter(kind, o -> o.get("Issuer").getAsString().equals(q.get("type"))
                         && (year <= 0 || o.get("Date").getAsString().startsWith(year + "-")));
                 return page(items, q, lang, false);
             }
@@ -203,8 +209,6 @@ public class StubServer {
             case "/scholarship/get":
                 if (!q.containsKey("length"))
                     return byId("scholarships", q.get("id"), lang);
-                return page(filter("scholarships", o -> true), q, lang, false);
-            case "/nomination/get":
                 return page(filter("scholarships", o -> true), q, lang, false);
             case "/combo/getgovernorates":
                 return local(list("governorates"), lang);
@@ -261,10 +265,8 @@ public class StubServer {
                 return status(true, lang == 1 ? "The results will be sent to " + q.get("email") + "."
                         : "سترسل النتائج إلى " + q.get("email") + ".");
             }
-            case "/equivalences/onlinetracking":
-            case "/equivalences/checkstatus":
-            case "/equivalences/get": {
-                String reference = q.containsKey("number") ? q.get("number") : q.get("reference");
+            case "/equivalences/onlinetracking": {
+                String reference = q.get("reference");
                 for (JsonElement e : list("equivalences")) {
                     JsonObject file = e.getAsJsonObject();
                     if (file.get("Reference").getAsString().equals(reference)
@@ -276,15 +278,6 @@ public class StubServer {
             }
             case "/competition/register":
                 return store(path, form, "competitionId", "governorateId", "districtId", "schoolId", "fullname", "phone", "email1", "email2");
-            case "/client/register":
-            case "/client/edittoken":
-                return store(path, form, "deviceId", "token");
-            case "/client/editlanguage":
-                return store(path, form, "deviceId", "lang");
-            case "/categories/updateall":
-                return store(path, form, "deviceId", "categories");
-            case "/categories/update":
-                return store(path, form, "deviceId", "categoryId", "checked");
             default:
                 throw new IllegalArgumentException(path);
         }
@@ -372,7 +365,7 @@ public class StubServer {
     }
 
     private JsonArray list(String name) {
-        return data.getAsJsonObject("lists").getAsJsonArray(name);
+        return emptied.contains(name) ? new JsonArray() : data.getAsJsonObject("lists").getAsJsonArray(name);
     }
 
     private List<JsonObject> filter(String name, java.util.function.Predicate<JsonObject> keep) {
@@ -429,8 +422,10 @@ public class StubServer {
         return out.toString("UTF-8");
     }
 
+    /** Sends body as JSON; each link that data.json keeps as a path gets the address the request came to. */
     private static void json(HttpExchange exchange, JsonElement body) throws IOException {
-        send(exchange, 200, "application/json", new Gson().toJson(body));
+        String host = "\"http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+        send(exchange, 200, "application/json", new Gson().toJson(body).replace("\"/", host));
     }
 
     private static void send(HttpExchange exchange, int code, String type, String body) throws IOException {

@@ -93,6 +93,8 @@ public class LoadingTask
 
     public void analyzeProgressInViewGroup(ViewGroup viewGroup)
     {
+        // A nested call runs only while no bar is found, so this forgets only an earlier screen's.
+        mPb = null;
         for (int i=0; i<viewGroup.getChildCount(); i++)
         {
             View view = viewGroup.getChildAt(i);

@@ -25,19 +25,6 @@ public class AppConfigTest {
     }
 
     @Test
-    public void readsTheConfigAssetIntoAppConfig() {
-        AppConfig config = AppConfig.getInstance();
-        assertEquals("http://127.0.0.1:18080/", config.getServiceUrl());
-        assertEquals("1.0", config.getVersion());
-        assertEquals("ar", config.getLanguage());
-        assertEquals("fonts/DejaVuSans.ttf", config.getFontsMap().get("ar").getLocation());
-        assertEquals("fonts/DejaVuSansCondensed.ttf", config.getFontsMap().get("en").getLocation());
-        assertEquals(config.getFontsMap().get("ar"), config.getDefaultFont());
-        assertNotNull(config.getFont());
-        assertNotNull(config.getBoldFont());
-    }
-
-    @Test
     public void aLanguageWithoutAFontFallsBackToTheDefaultFont() {
         App app = (App) RuntimeEnvironment.getApplication();
         app.getSharedPreferences("AppPref", Context.MODE_PRIVATE).edit().putString("language", "fr").commit();

@@ -109,6 +109,12 @@ public class BaseScreensTest {
         assertTrue(pageNavigation.getMenu().getItem(3).isChecked());
         // an item without a fragment gets an empty one
         assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(3) instanceof BaseEmptyFragment);
+        // back turns to the page before, and then to the one before that
+        pages.onBackPressed();
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(pageNavigation.getMenu().getItem(1).isChecked());
+        pages.onBackPressed();
+        assertEquals(0, pager.getCurrentItem());
     }
 
     public static class Counter extends ViewModel {
@@ -187,6 +193,8 @@ public class BaseScreensTest {
     public void aDeepLinkTellsItsStartAndTheReturnFromIt() throws Exception {
         ActivityController<Linked> controller = Robolectric.buildActivity(Linked.class).setup();
         Linked screen = controller.get();
+        // a plain return to the screen finishes no link
+        controller.pause().resume();
         screen.link.startDeepLink();
         assertEquals("http://127.0.0.1/a", Screens.nextStarted().getDataString());
         controller.pause().resume();

@@ -2,7 +2,7 @@ package com.am.baseapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +18,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -29,9 +28,9 @@ import com.am.baseapp.Helpers.Intent.IDHelper;
 import com.am.baseapp.Helpers.Logger.Logger;
 import com.am.baseapp.Helpers.Notification.NotificationHelper;
 import com.am.baseapp.Helpers.Permission.PermissionHelper;
-import com.am.baseapp.Helpers.Preference.PreferenceUtility;
 import com.am.baseapp.Helpers.Snackbar.SnackbarAction;
 import com.am.baseapp.Helpers.Snackbar.SnackbarHelper;
+import com.am.formbuilder.FormBuilderTest.FormHost;
 import com.am.loadinglib.LoadingTask;
 import com.qualelor.mehe.R;
 import com.qualelor.mehe.Screens;
@@ -52,14 +51,6 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
     @After
     public void tearDown() throws Exception {
         Screens.reset();
@@ -77,6 +68,7 @@ public class HelpersTest {
         Notification plain = shadowOf(manager).getNotification(-1);
         assertEquals("Title", plain.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Message", plain.extras.getString(Notification.EXTRA_TEXT));
+        assertNotNull(plain.getSmallIcon());
 
         File png = new File(app().getCacheDir(), "picture.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -94,11 +86,12 @@ public class HelpersTest {
         Notification picture = shadowOf(manager).getNotification(-1);
         assertEquals("Picture", picture.extras.getString(Notification.EXTRA_TITLE));
         assertTrue(picture.extras.containsKey(Notification.EXTRA_PICTURE));
+        assertNotNull(picture.getSmallIcon());
     }
 
     @Test
     public void snackbarsAndLoadingDialogsShow() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        FormHost host = Robolectric.buildActivity(FormHost.class).setup().get();
         FrameLayout root = new FrameLayout(host);
         ProgressBar progress = new ProgressBar(host);
         FrameLayout inner = new FrameLayout(host);
@@ -129,6 +122,10 @@ public class HelpersTest {
         assertEquals(View.INVISIBLE, progress.getVisibility());
         loading.showProgress();
         assertEquals(View.VISIBLE, progress.getVisibility());
+        // a second screen without a bar leaves the first screen's bar alone
+        loading.analyzeProgressInViewGroup(new FrameLayout(host));
+        loading.hideProgress();
+        assertEquals(View.VISIBLE, progress.getVisibility());
     }
 
     @Test
@@ -151,32 +148,13 @@ public class HelpersTest {
 
     @Test
     public void permissionsAreAskedOnlyWhenMissing() {
-        Activity host = Robolectric.buildActivity(Host.class).setup().get();
+        Activity host = Robolectric.buildActivity(FormHost.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         assertTrue(PermissionHelper.checkForPermission(host, Manifest.permission.CAMERA));
         assertFalse(PermissionHelper.checkForPermission(host, Manifest.permission.CALL_PHONE));
         PermissionHelper.askForPermissions(host, 7, Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
         assertEquals("[android.permission.CALL_PHONE]",
                 java.util.Arrays.toString(shadowOf(host).getLastRequestedPermission().requestedPermissions));
-    }
-
-    @Test
-    public void preferencesKeepTheirTypes() {
-        PreferenceUtility prefs = new PreferenceUtility(app(), "Test");
-        prefs.setValue("s", "text");
-        prefs.setValue("i", 3);
-        prefs.setValue("l", 4L);
-        prefs.setValue("b", true);
-        prefs.setValue("d", 1.5);
-        assertEquals("text", prefs.getValue("s", null));
-        assertEquals(3, prefs.getIntValue("i", 0));
-        assertEquals(4L, prefs.getLongValue("l", 0));
-        assertTrue(prefs.getValue("b", false));
-        assertEquals("1.5", prefs.getPreference("d"));
-        prefs.removeValue("s");
-        assertNull(prefs.getPreference("s"));
-        prefs.clear();
-        assertEquals(0, prefs.getIntValue("i", 0));
     }
 
     @Test

@@ -28,12 +28,12 @@ public class FBModelTest {
         @FBField
         public String name;
         @FBField(fieldName = "years")
-        public Long age;
+        public int age;
 
         public Person() {
         }
 
-        Person(String id, String name, long age) {
+        Person(String id, String name, int age) {
             this.id = id;
             this.name = name;
             this.age = age;

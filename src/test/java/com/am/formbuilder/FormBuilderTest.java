@@ -31,7 +31,9 @@ import com.am.formbuilder.AMFormBuilder.Objects.EditTextFormObject;
 import com.am.formbuilder.AMFormBuilder.Objects.FormValidObject;
 import com.am.formbuilder.AMFormBuilder.Objects.SelectionField.SelectionFieldFormObject;
 import com.am.formbuilder.AMFormBuilder.Objects.SelectionField.SelectionValue;
+import com.am.formbuilder.AMFormBuilder.Objects.PhoneFormObject;
 import com.am.formbuilder.AMFormBuilder.ViewHolders.EditTextViewHolder;
+import com.am.formbuilder.AMFormBuilder.ViewHolders.PhoneViewHolder;
 import com.am.formbuilder.Components.AMAttachmentView.AMAttachmentView;
 import com.am.formbuilder.Components.AMDatePicker;
 import com.am.formbuilder.Components.AMNumberPicker.AMNumberPicker;
@@ -84,7 +86,8 @@ public class FormBuilderTest {
             + "{'type':'AMSelectionField','key':'langs','label':'Languages','multiSelection':true,"
             + "'selectionValues':[{'key':'ar','value':'Arabic'},{'key':'en','value':'English'}]},"
             + "{'type':'AMSwitch','key':'news','label':'News','value':'off'},"
-            + "{'type':'AMButton','label':'Send','onClick':'submit'}]";
+            + "{'type':'AMButton','label':'Send','onClick':'submit'},"
+            + "{'type':'AMDatePicker','key':'end','label':'End','value':''}]";
 
     @After
     public void tearDown() throws Exception {
@@ -118,7 +121,7 @@ public class FormBuilderTest {
     public void aJsonFormShowsValidatesAndGivesItsValues() throws Exception {
         FormHost host = Robolectric.buildActivity(FormHost.class).setup().get();
         List<BaseFormObject> objects = FormJsonBuilder.createFormJsonArray(host, FORM);
-        assertEquals(10, objects.size());
+        assertEquals(11, objects.size());
         EditTextFormObject email = (EditTextFormObject) objects.get(2);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, email.getInputType());
         // the country code gives the mobile its dialling prefix
@@ -156,6 +159,8 @@ public class FormBuilderTest {
         ((Switch) field(host.list, 8, R.id.frm_switch_button)).performClick();
         field(host.list, 9, R.id.frm_val_element).performClick();
         assertEquals(1, host.submitted);
+        // each row spans the form
+        assertEquals(host.list.getWidth(), Screens.row(host.list, 9).getWidth());
 
         values = adapter.getValues();
         assertEquals("+96171123456", values.getString("phone"));
@@ -167,20 +172,25 @@ public class FormBuilderTest {
     }
 
     @Test
-    public void aJsonValueStaysTheValueAndARecycledRowWritesOnlyItsOwnObject() throws Exception {
-        BaseFormObject plain = new BaseFormObject(new JSONObject("{'key':'k','label':'Label','value':'v'}"));
-        assertEquals("Label", plain.getLabel());
-        assertEquals("v", plain.getValue());
-
+    public void aRecycledRowShowsAndWritesOnlyItsOwnObject() throws Exception {
         FormHost host = Robolectric.buildActivity(FormHost.class).setup().get();
         EditTextViewHolder holder = new EditTextViewHolder(LayoutInflater.from(host).inflate(R.layout.frm_edit_text_layout, null));
         EditTextFormObject first = new EditTextFormObject("a", "A"), second = new EditTextFormObject("b", "B");
         holder.registerViewHolder(host, first);
         holder.editText.setText("one");
         holder.registerViewHolder(host, second);
+        assertEquals("", holder.editText.getText().toString());
         holder.editText.setText("two");
         assertEquals("one", first.getValue());
         assertEquals("two", second.getValue());
+
+        PhoneViewHolder phone = new PhoneViewHolder(LayoutInflater.from(host).inflate(R.layout.frm_phone_layout, null));
+        PhoneFormObject home = new PhoneFormObject(new JSONObject("{'key':'home'}"));
+        phone.registerViewHolder(host, home);
+        phone.mEt.setText("71123456");
+        phone.registerViewHolder(host, new PhoneFormObject(new JSONObject("{'key':'work'}")));
+        assertEquals("", phone.mEt.getText().toString());
+        assertEquals("71123456", home.getValue());
     }
 
     @Test
@@ -194,6 +204,7 @@ public class FormBuilderTest {
         Screens.pick(numbers, 4);
         assertEquals(4, numbers.getValue());
         assertEquals(4, told[0]);
+        assertEquals("4", numbers.getDisplayedValue());
         numbers.setValues(new ArrayList<>(Arrays.asList(new android.util.Pair<>(7, "Seven"), new android.util.Pair<>(9, "Nine"))));
         Screens.pick(numbers, 1);
         assertEquals(9, numbers.getValue());
@@ -214,6 +225,11 @@ public class FormBuilderTest {
         choices.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("Saida", selection.getText());
         assertEquals("s", cities.getSelectedValue().getKey());
+        // the field shows the value of the object it is given, an empty one too
+        selection.setFormObj(new SelectionFieldFormObject("town", "Town", false));
+        assertEquals("", selection.getText());
+        selection.setFormObj(cities);
+        assertEquals("Saida", selection.getText());
 
         // date picker: the date picked in its dialog, in its format
         AMDatePicker date = new AMDatePicker(host, "yyyy-MM-dd");
@@ -248,15 +264,20 @@ public class FormBuilderTest {
         attach.performClick();
         chooseInDialog(android.content.DialogInterface.BUTTON_NEGATIVE);
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(host).getNextStartedActivityForResult().intent.getAction());
-        attachments.handleIntentResults(attachments.GALLERY_CODE, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/a.png")));
+        // a gallery answers with a content Uri
+        Uri picked = Uri.parse("content://media.test/images/1");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(host.getContentResolver()).registerInputStreamSupplier(picked, () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+        attachments.handleIntentResults(attachments.GALLERY_CODE, Activity.RESULT_OK, new Intent().setData(picked));
         attachments.handleIntentResults(attachments.GALLERY_CODE, Activity.RESULT_CANCELED, null);
         assertEquals(2, attachments.getAttachments().size());
         assertTrue(attachments.getAttachments().get(0) instanceof Bitmap);
 
         RecyclerView list = attachments.findViewById(R.id.frm_attachment_rv);
-        list.measure(0, 0);
-        list.layout(0, 0, 900, 300);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ibRemove).performClick();
+        android.widget.ImageView thumbnail = Screens.row(list, 1).findViewById(R.id.ivAttachment);
+        Screens.settle(() -> thumbnail.getDrawable() != null);
+        Screens.row(list, 0).findViewById(R.id.ibRemove).performClick();
         assertEquals(1, attachments.getAttachments().size());
         assertTrue(attachments.getAttachments().get(0) instanceof Uri);
     }

@@ -44,16 +44,12 @@ public class CompetitionsJobsTest {
         Screens.server();
         CompetitionsActivity competitions = Robolectric.buildActivity(CompetitionsActivity.class).setup().get();
         RecyclerView list = competitions.findViewById(R.id.rvCompetitions);
-        Screens.settle(() -> list.getAdapter().getItemCount() == 11);
-        Screens.pull(list);
-        Screens.nextPage(list, 14);
+        Intent intent = Screens.pageAndTap(list, 14);
         Set<String> titles = new HashSet<>();
         for (int i = 0; i < 14; i++)
             titles.add(((TextView) Screens.row(list, i).findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(14, titles.size());
 
-        Screens.tapRow(list, 0);
-        Intent intent = Screens.nextStarted();
         Competition competition = (Competition) intent.getSerializableExtra(CompetitionDetailsActivity.COMPETITION_TAG);
         CompetitionDetailsActivity details = Screens.open(intent);
         RecyclerView rows = details.findViewById(R.id.rvCompetition);

@@ -102,6 +102,8 @@ public class ExamsJobsTest {
         ExamsResultsActivity exams = Robolectric.buildActivity(ExamsResultsActivity.class,
                 new Intent().putExtra("load_registered_data", true)).setup().get();
         ViewPager pager = exams.findViewById(R.id.viewPager);
+        // turned for Arabic, as the fragments inside turn themselves back
+        assertEquals(180f, pager.getRotationY(), 0);
         pager.setCurrentItem(tab);
         Screens.idle(100);
         return ((Fragment) pager.getAdapter().instantiateItem(pager, tab)).getView();
@@ -130,6 +132,8 @@ public class ExamsJobsTest {
         assertEquals("طالب 3", value(rows, 0));
         assertEquals("5003", value(rows, 1));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.status_absent), value(rows, 2));
+        // ASCII digits, as beside them
+        assertTrue(value(rows, 3).matches("[0-9.]+ / [0-9.]+"));
         // the name, the number, status, grade, average, two ranks, region, degree, then three materials
         assertEquals(13, rows.getAdapter().getItemCount());
     }

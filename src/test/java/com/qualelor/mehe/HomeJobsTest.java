@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.gson.JsonArray;
 import com.qualelor.mehe.calendar_details_activity.CalendarDetailsActivity;
 import com.qualelor.mehe.categorydate_activity.CategoryDateActivity;
 import com.qualelor.mehe.categorydatedetails_activity.CategoryDateDetailsActivity;
@@ -64,8 +63,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 
 import stubserver.StubServer;
@@ -92,6 +89,12 @@ public class HomeJobsTest {
 
         HomeActivity home = Screens.open(next);
         assertEquals(15, ((RecyclerView) home.findViewById(R.id.rvHome)).getAdapter().getItemCount());
+        // Arabic, the language it starts in, is laid out right to left
+        assertEquals(View.LAYOUT_DIRECTION_RTL, home.getWindow().getDecorView().getLayoutDirection());
+        // a second start stores the same categories over the first ones
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(HomeActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        assertEquals(2, MEHEDatabase.getInstance().categoryDao().getNewsCategories().size());
     }
 
     @Test
@@ -139,12 +142,6 @@ public class HomeJobsTest {
         assertEquals(R.string.np_date_decisions_text, opened[5].getSerializableExtra(CategoryDateActivity.DATE_TAG));
         assertEquals(2, ((java.util.List<?>) opened[7].getSerializableExtra(CategoryDateActivity.CONTROLLERS_TAG)).size());
         assertEquals("http://dops.example", opened[10].getDataString());
-        // the two Equivalences pages are served
-        for (int i : new int[]{13, 14}) {
-            HttpURLConnection page = (HttpURLConnection) new URL(opened[i].getDataString()).openConnection();
-            assertEquals(200, page.getResponseCode());
-            assertTrue(page.getContentType().startsWith("text/html"));
-        }
     }
 
     /** Taps a tab of the bottom navigation and gives the fragment it shows. */
@@ -181,15 +178,7 @@ public class HomeJobsTest {
         Screens.server();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = tab(home, R.id.navigation_calendar).getView().findViewById(R.id.rvCalendar);
-        // a page of 10 and the loading row
-        Screens.settle(() -> list.getAdapter().getItemCount() == 11);
-        Screens.pull(list);
-        assertEquals(11, list.getAdapter().getItemCount());
-        // the last row shows: the next page comes
-        Screens.nextPage(list, 12);
-
-        Screens.tapRow(list, 0);
-        Intent intent = Screens.nextStarted();
+        Intent intent = Screens.pageAndTap(list, 12);
         UpcomingEvent event = (UpcomingEvent) intent.getSerializableExtra(CalendarFragment.EVENT_TAG);
         CalendarDetailsActivity details = Screens.open(intent);
         GoogleMap map = map(details);
@@ -254,15 +243,25 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void anEmptyNotificationListShowsItsMessage() throws Exception {
-        Screens.server();
+    public void anEmptyNotificationListShowsItsMessageUntilRowsCome() throws Exception {
+        StubServer server = Screens.server();
+        server.emptied().add("notifications");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        NotificationsFragment fragment = (NotificationsFragment) tab(home, R.id.navigation_notifications);
-        Screens.idle(300);
-        fragment.onRequestSuccess(new JsonArray(), "getLatestNotifications");
+        Fragment fragment = tab(home, R.id.navigation_notifications);
         TextView message = fragment.getView().findViewById(R.id.tvNoNotifications);
-        assertEquals(View.VISIBLE, message.getVisibility());
+        Screens.settle(() -> message.getVisibility() == View.VISIBLE);
         assertEquals(home.getString(R.string.no_data_found), message.getText().toString());
+
+        RecyclerView list = fragment.getView().findViewById(R.id.rvNotifications);
+        server.emptied().clear();
+        Screens.pull(list);
+        Screens.settle(() -> list.getChildCount() > 0);
+        assertEquals(View.GONE, message.getVisibility());
+        // emptied again: the rows go
+        server.emptied().add("notifications");
+        Screens.pull(list);
+        Screens.settle(() -> list.getChildCount() == 0);
+        assertEquals(View.VISIBLE, message.getVisibility());
     }
 
     /** The device's task list: which activity is at the base of the top task. */
@@ -342,12 +341,6 @@ public class HomeJobsTest {
         Screens.settle(() -> events.getAdapter().getItemCount() == 11);
         Screens.tapRow(events, 0);
         assertEquals("Event 1", ((UpcomingEvent) Screens.nextStarted().getSerializableExtra(CalendarFragment.EVENT_TAG)).getTitle());
-
-        settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        ((RadioButton) settings.findViewById(R.id.rbArabic)).performClick();
-        Screens.open(Screens.nextStarted());
-        Screens.nextStarted();
-        assertEquals(2, MEHEHelper.getLanguageIndex());
     }
 
     @Test

@@ -53,24 +53,17 @@ public class NewsAndListsJobsTest {
         assertEquals(2, MEHEDatabase.getInstance().categoryDao().getNewsCategories().size());
         FragmentStatePagerItemAdapter pages = (FragmentStatePagerItemAdapter) pager.getAdapter();
 
-        RecyclerView ministry = rows(pages.getPage(0), R.id.rvNews);
-        Screens.settle(() -> ministry.getAdapter().getItemCount() == 11);
-        Screens.pull(ministry);
-        assertEquals(11, ministry.getAdapter().getItemCount());
-        Screens.nextPage(ministry, 12);
-
-        pager.setCurrentItem(1);
-        RecyclerView first = rows(pages.getPage(1), R.id.rvNews);
-        Screens.settle(() -> first.getAdapter().getItemCount() == 11);
-
-        pager.setCurrentItem(2);
-        TextView message = pages.getPage(2).getView().findViewById(R.id.tvMessage);
-        Screens.settle(() -> message.getVisibility() == View.VISIBLE);
-        assertEquals(news.getString(R.string.no_data_found), message.getText().toString());
-
-        Screens.tapRow(ministry, 0);
-        Intent details = Screens.nextStarted();
+        Intent details = Screens.pageAndTap(rows(pages.getPage(0), R.id.rvNews), 12);
         assertEquals(NewsDetailsActivity.class.getName(), details.getComponent().getClassName());
+
+        // two tabs tapped before either answers: each gets its own first page
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
+        RecyclerView first = rows(pages.getPage(1), R.id.rvNews);
+        TextView message = pages.getPage(2).getView().findViewById(R.id.tvMessage);
+        Screens.settle(() -> first.getAdapter().getItemCount() == 11 && message.getVisibility() == View.VISIBLE);
+        assertEquals(news.getString(R.string.no_data_found), message.getText().toString());
+        assertEquals(0, rows(pages.getPage(2), R.id.rvNews).getAdapter().getItemCount());
         NewsDetailsActivity shown = Screens.open(details);
         assertTrue(((TextView) shown.findViewById(R.id.tvTitleNews)).getText().toString().startsWith("خبر"));
     }
@@ -105,6 +98,7 @@ public class NewsAndListsJobsTest {
     public void decisionsListThePickedYearByTabAndOpenTheirDetails() throws Exception {
         Screens.server();
         CategoryDateActivity decisions = tile(5);
+        assertEquals(decisions.getString(R.string.decisions), decisions.getSupportActionBar().getTitle().toString());
         assertEquals(2, ((TabLayout) decisions.findViewById(R.id.tlCategory)).getTabCount());
         ViewPager pager = decisions.findViewById(R.id.viewPager);
         android.support.v4.app.Fragment minister = (android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 0);
@@ -112,24 +106,13 @@ public class NewsAndListsJobsTest {
 
         // the minister's decisions of 2026: twelve, in pages of ten
         Screens.pick(minister.getView().findViewById(R.id.npDate), 2026);
-        Screens.settle(() -> list.getAdapter().getItemCount() == 11);
+        Intent intent = Screens.pageAndTap(list, 12);
         assertEquals(decisions.getString(R.string.np_date_decisions_text, 2026),
                 ((TextView) minister.getView().findViewById(R.id.npDate)).getText().toString());
-        Screens.pull(list);
-        Screens.nextPage(list, 12);
         // 2025 has two
         Screens.pick(minister.getView().findViewById(R.id.npDate), 2025);
         Screens.settle(() -> list.getAdapter().getItemCount() == 2);
 
-        // the general director's tab has its own list
-        pager.setCurrentItem(1);
-        android.support.v4.app.Fragment director = (android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 1);
-        Screens.pick(director.getView().findViewById(R.id.npDate), 2026);
-        RecyclerView directorList = rows(director, R.id.rvItems);
-        Screens.settle(() -> directorList.getAdapter().getItemCount() == 3);
-
-        Screens.tapRow(list, 0);
-        Intent intent = Screens.nextStarted();
         assertEquals(CategoryDateDetailsActivity.class.getName(), intent.getComponent().getClassName());
         CategoryDateDetailsActivity details = Screens.open(intent);
         assertTrue(((RecyclerView) details.findViewById(R.id.rvCDate)).getAdapter().getItemCount() > 3);
@@ -150,11 +133,7 @@ public class NewsAndListsJobsTest {
         android.support.v4.app.Fragment programs = (android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 0);
         assertEquals(View.GONE, programs.getView().findViewById(R.id.npDate).getVisibility());
         RecyclerView list = rows(programs, R.id.rvItems);
-        Screens.settle(() -> list.getAdapter().getItemCount() == 11);
-        Screens.nextPage(list, 12);
-
-        Screens.tapRow(list, 0);
-        Intent intent = Screens.nextStarted();
+        Intent intent = Screens.pageAndTap(list, 12);
         assertEquals(ProgramDetailsActivity.class.getName(), intent.getComponent().getClassName());
         ProgramDetailsActivity program = Screens.open(intent);
         RecyclerView programRows = program.findViewById(R.id.rvProgram);

@@ -41,6 +41,7 @@ public final class Screens {
     public static StubServer server() throws Exception {
         StubServer server = StubServer.startIfNeeded(AppConfig.getInstance().getServiceUrl());
         server.setVersion(AppConfig.getInstance().getVersion());
+        server.emptied().clear();
         return server;
     }
 
@@ -86,10 +87,24 @@ public final class Screens {
         settle(() -> !layout.isRefreshing());
     }
 
-    /** Scrolls a list to its last row, the loading row, and waits for the next page. */
-    public static void nextPage(RecyclerView list, int expectedRows) throws Exception {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        settle(() -> list.getAdapter().getItemCount() == expectedRows);
+    /**
+     * A paged list as a person goes through it: the first page (ten rows and the loading row), a
+     * pull that reloads it, a scroll to the loading row that brings the next page, then a tap on
+     * the first row. Gives what the tap asks to start.
+     */
+    public static Intent pageAndTap(RecyclerView list, int rowsWithNextPage) throws Exception {
+        settle(() -> list.getAdapter().getItemCount() == 11);
+        pull(list);
+        if (list.getAdapter().getItemCount() != 11)
+            throw new AssertionError("the pull did not reload the first page alone");
+        list.scrollToPosition(10);
+        settle(() -> list.getAdapter().getItemCount() == rowsWithNextPage);
+        View first = row(list, 0);
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) first.getLayoutParams();
+        if (first.getWidth() + params.leftMargin + params.rightMargin != list.getWidth() - list.getPaddingLeft() - list.getPaddingRight())
+            throw new AssertionError("the rows are narrower than the list");
+        first.performClick();
+        return nextStarted();
     }
 
     /** A finger lifted from a view: the end of a tap, as the view's touch handling sees it. */

@@ -45,12 +45,7 @@ public class ServicesJobsTest {
         Screens.server();
         ScholarshipsActivity scholarships = Robolectric.buildActivity(ScholarshipsActivity.class).setup().get();
         RecyclerView list = scholarships.findViewById(R.id.rvScholarships);
-        Screens.settle(() -> list.getAdapter().getItemCount() == 11);
-        Screens.pull(list);
-        Screens.nextPage(list, 12);
-
-        Screens.tapRow(list, 0);
-        ScholarshipDetailsActivity details = Screens.open(Screens.nextStarted());
+        ScholarshipDetailsActivity details = Screens.open(Screens.pageAndTap(list, 12));
         RecyclerView rows = details.findViewById(R.id.rvScholarship);
         // title, donor country, dates, content and more, then the files
         assertTrue(rows.getAdapter().getItemCount() >= 6);
@@ -71,12 +66,7 @@ public class ServicesJobsTest {
         Screens.server();
         TendersActivity tenders = Robolectric.buildActivity(TendersActivity.class).setup().get();
         RecyclerView list = tenders.findViewById(R.id.rvTenders);
-        Screens.settle(() -> list.getAdapter().getItemCount() == 11);
-        Screens.pull(list);
-        Screens.nextPage(list, 12);
-
-        Screens.tapRow(list, 0);
-        Intent intent = Screens.nextStarted();
+        Intent intent = Screens.pageAndTap(list, 12);
         long id = intent.getLongExtra(TenderDetailsActivity.TENDER_ID_TAG, -1);
         TenderDetailsActivity details = Screens.open(intent);
         RecyclerView rows = details.findViewById(R.id.rvTenderDetails);
@@ -119,7 +109,10 @@ public class ServicesJobsTest {
     public void equivalenceTrackingShowsTheAnswerAndWantsEveryField() throws Exception {
         Screens.server();
         EquivalenceTrackingActivity tracking = Robolectric.buildActivity(EquivalenceTrackingActivity.class).setup().get();
-        ((EditText) tracking.findViewById(R.id.etReference)).setText("101");
+        EditText reference = tracking.findViewById(R.id.etReference);
+        // the reference is read as a number: the keyboard offers digits only
+        assertEquals(android.text.InputType.TYPE_CLASS_NUMBER, reference.getInputType() & android.text.InputType.TYPE_MASK_CLASS);
+        reference.setText("101");
         tracking.findViewById(R.id.btnSearch).performClick();
         assertEquals(tracking.getString(R.string.all_fields_required), ShadowToast.getTextOfLatestToast());
 

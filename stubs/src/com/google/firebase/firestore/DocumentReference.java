@@ -23,7 +23,7 @@ public class DocumentReference {
 
     public Task<Void> set(Object data) {
         synchronized (db) {
-            db.documents(collection).put(id, new HashMap<>((Map<String, Object>) data));
+            db.documents(collection).put(id, (Map<String, Object>) stored(data));
         }
         db.changed(collection, id);
         return Tasks.forResult(null);
@@ -52,6 +52,19 @@ public class DocumentReference {
             list.add(listener);
         }
         listener.onEvent(snapshot(), null);
+    }
+
+    /** A value as Firestore keeps it: whole numbers as Long, other numbers as Double, maps copied. */
+    private static Object stored(Object value) {
+        if (value instanceof Map) {
+            Map<String, Object> copy = new HashMap<>();
+            for (Map.Entry<String, Object> entry : ((Map<String, Object>) value).entrySet())
+                copy.put(entry.getKey(), stored(entry.getValue()));
+            return copy;
+        }
+        if (value instanceof Float || value instanceof Double)
+            return ((Number) value).doubleValue();
+        return value instanceof Number ? ((Number) value).longValue() : value;
     }
 
     private DocumentSnapshot snapshot() {

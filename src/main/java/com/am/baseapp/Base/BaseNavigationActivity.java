@@ -154,9 +154,10 @@ public abstract class BaseNavigationActivity extends BaseActivity
 
             if (mTabStack.size() > 0)
             {
-                int backTabIndex = mTabStack.elementAt(mTabStack.size() - 1);
+                // Taken off too: onPageSelected pushes it again and checks its menu item.
+                int backTabIndex = mTabStack.pop();
 
-                mNavigationView.getMenu().getItem(backTabIndex).setChecked(true);
+                mViewPager.setCurrentItem(backTabIndex, true);
             }
             else
             {

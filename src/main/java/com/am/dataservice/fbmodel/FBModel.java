@@ -190,6 +190,9 @@ public class FBModel {
                     // a public no-argument constructor.
                     if (hResult instanceof Map) {
                         field.set(instance, bindHashMapToFields(field.getType().newInstance(), (Map<String, Object>) hResult));
+                    } else if (hResult instanceof Number) {
+                        // Firestore gives whole numbers back as Long and other numbers as Double.
+                        field.set(instance, toFieldType((Number) hResult, field.getType()));
                     } else {
                         field.set(instance, hResult);
                     }
@@ -202,6 +205,19 @@ public class FBModel {
         }
 
         return instance;
+    }
+
+    /** The number in the field's type, when that is int, long, float or double, boxed or not. */
+    private static Object toFieldType(Number number, Class<?> type) {
+        if (type == int.class || type == Integer.class)
+            return number.intValue();
+        if (type == long.class || type == Long.class)
+            return number.longValue();
+        if (type == float.class || type == Float.class)
+            return number.floatValue();
+        if (type == double.class || type == Double.class)
+            return number.doubleValue();
+        return number;
     }
 
     private String getCollectionName() {

@@ -119,8 +119,7 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Any inflate or reflection failure is swallowed, leaving viewHolder null so that
                 // the built-in switch below is tried instead.
                 try{
-                    // With a null parent, the layout params of the layout's root are not applied.
-                    itemView = LayoutInflater.from(mContext).inflate(formElementInfo.getLayoutRestId(), null);
+                    itemView = LayoutInflater.from(mContext).inflate(formElementInfo.getLayoutRestId(), parent, false);
                     // The holder class needs an accessible constructor that takes a single View.
                     viewHolder = (RecyclerView.ViewHolder) formElementInfo.getViewHolderClass().getDeclaredConstructor(View.class).newInstance(itemView);
                 } catch (Exception e){
@@ -133,37 +132,37 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if ( viewHolder == null ) {
             switch (viewType) {
                 case ViewType.EDITTEXT:
-                    itemView = LayoutInflater.from(mContext).inflate(R.layout.frm_edit_text_layout, null);
+                    itemView = LayoutInflater.from(mContext).inflate(R.layout.frm_edit_text_layout, parent, false);
                     viewHolder = new EditTextViewHolder(itemView);
                     break;
 
                 case ViewType.BUTTON:
-                    itemView = LayoutInflater.from(mContext).inflate(R.layout.frm_button_layout, null);
+                    itemView = LayoutInflater.from(mContext).inflate(R.layout.frm_button_layout, parent, false);
                     viewHolder = new ButtonViewHolder(itemView);
                     break;
 
                 case ViewType.SELECTIONFIELD:
-                    itemView = LayoutInflater.from(mContext).inflate(R.layout.frm_selection_field_layout, null);
+                    itemView = LayoutInflater.from(mContext).inflate(R.layout.frm_selection_field_layout, parent, false);
                     viewHolder = new SelectionFieldViewHolder(itemView);
                     break;
 
                 case ViewType.DATEPICKER:
-                    itemView = LayoutInflater.from(mContext).inflate(R.layout.frm_date_picker_layout, null);
+                    itemView = LayoutInflater.from(mContext).inflate(R.layout.frm_date_picker_layout, parent, false);
                     viewHolder = new DatePickerViewHolder(itemView);
                     break;
 
                 case ViewType.PHONE:
-                    itemView = LayoutInflater.from(mContext).inflate(R.layout.frm_phone_layout, null);
+                    itemView = LayoutInflater.from(mContext).inflate(R.layout.frm_phone_layout, parent, false);
                     viewHolder = new PhoneViewHolder(itemView);
                     break;
 
                 case ViewType.SECTIONSPLITTER:
-                    itemView = LayoutInflater.from(mContext).inflate(R.layout.frm_section_splitter_layout, null);
+                    itemView = LayoutInflater.from(mContext).inflate(R.layout.frm_section_splitter_layout, parent, false);
                     viewHolder = new SectionSplitterViewHolder(itemView);
                     break;
 
                 case ViewType.SWITCH:
-                    itemView = LayoutInflater.from(mContext).inflate(R.layout.frm_switch_layout, null);
+                    itemView = LayoutInflater.from(mContext).inflate(R.layout.frm_switch_layout, parent, false);
                     viewHolder = new SwitchButtonViewHolder(itemView);
                     break;
 

@@ -23,8 +23,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Retrofit callback that hides the given loading indicator and always reports through
- * onRequestSuccess. A null element signals a failed or unreadable request.
+ * Retrofit callback that hides the given loading indicator and reports through onRequestSuccess,
+ * except for a call that its caller cancelled. A null element signals a failed or unreadable
+ * request.
  */
 public class MEHECallBack<T> implements Callback<T> {
 

@@ -67,7 +67,7 @@ public class CategoryDateActivity extends BaseActivity {
         if(getSupportActionBar()!= null){
             SpannableString s = new SpannableString(mTitle);
             s.setSpan(new TypefaceSpan(this, MEHEHelper.getFontInfo().getLocation()), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            mToolbar.setTitle(s);
+            getSupportActionBar().setTitle(s);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 

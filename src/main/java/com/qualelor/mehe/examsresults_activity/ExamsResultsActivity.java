@@ -54,6 +54,8 @@ public class ExamsResultsActivity extends BaseActivity {
 
         mViewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager()));
         mTlExams.setupWithViewPager(mViewPager);
+        if (AppConfig.getInstance().getLanguage().equals("ar"))
+            mViewPager.setRotationY(180);
     }
 
     @Override

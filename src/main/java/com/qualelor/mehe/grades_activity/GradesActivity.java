@@ -27,7 +27,9 @@ import com.qualelor.mehe.models.Note;
 import com.qualelor.mehe.models.Student;
 
 import java.text.DecimalFormat;
+import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -103,7 +105,8 @@ public class GradesActivity extends BaseActivity implements MEHECallBackInterfac
             return;
         }
 
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);
+        df.applyPattern("#.##");
         ArrayList<Object> rows = new ArrayList<>();
         rows.add(new LabelValue(getString(R.string.name), student.getFullName()));
         rows.add(new LabelValue(getString(R.string.student_number), String.valueOf(student.getId())));

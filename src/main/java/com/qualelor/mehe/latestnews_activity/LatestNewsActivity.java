@@ -175,13 +175,15 @@ public class LatestNewsActivity extends BaseActivity implements MEHECallBackInte
 
     @Override
     public void onRequestSuccess(JsonElement response, String methodName) {
-        // Responses with any other method name are ignored.
+        // Responses with any other method name are ignored. A first page's tag is getNews followed
+        // by the position of the tab that asked for it.
         switch (methodName) {
             case MEHECallBackMethodsInterface.getNewsCategories:
                 processGetCategoryRequest(response);
                 break;
-            case MEHECallBackMethodsInterface.getNews:
-                processGetNewsRequest(response);
+            default:
+                if (methodName.startsWith(MEHECallBackMethodsInterface.getNews))
+                    processGetNewsRequest(response, Integer.parseInt(methodName.substring(MEHECallBackMethodsInterface.getNews.length())));
                 break;
         }
     }
@@ -232,13 +234,12 @@ public class LatestNewsActivity extends BaseActivity implements MEHECallBackInte
             // can return a fragment for any tab.
             mViewPager.setOffscreenPageLimit(mTabs.size());
             try {
-                // mCurrentFragment is still null here. processGetNewsRequest therefore delivers
-                // this response to page 0.
+                // The tag's position 0 makes processGetNewsRequest deliver this response to page 0.
                 String category = mTabs.get(0).first == -1 ? "" : String.valueOf(mTabs.get(0).first);
                 MEHEHelper.getWebService().getNews(getPrefrence("access_token", String.class),
                         MEHEHelper.getLanguageIndex(),
                         0L, "", category, 10).enqueue(new MEHECallBack<>(this,
-                        MEHECallBackMethodsInterface.getNews));
+                        MEHECallBackMethodsInterface.getNews + 0));
                 // Pairs are immutable, so the entry is replaced to mark page 0 as requested. This
                 // stops onPageSelected from sending the request again.
                 mTabs.set(0, new Pair<>(mTabs.get(0).first, new Pair<>(mTabs.get(0).second.first, true)));
@@ -255,8 +256,6 @@ public class LatestNewsActivity extends BaseActivity implements MEHECallBackInte
 
                 @Override
                 public void onPageSelected(int position) {
-                    // Set before sending, because processGetNewsRequest hands the response to
-                    // whichever fragment is current when it arrives.
                     mCurrentFragment = (NewsFragment) mFpItems.getPage(position);
 
                     Pair<Integer, Pair<String, Boolean>> tab = mTabs.get(position);
@@ -270,7 +269,7 @@ public class LatestNewsActivity extends BaseActivity implements MEHECallBackInte
                             MEHEHelper.getWebService().getNews(getPrefrence("access_token", String.class),
                                     MEHEHelper.getLanguageIndex(),
                                     0L, "", category, 10).enqueue(new MEHECallBack<>(LatestNewsActivity.this,
-                                    MEHECallBackMethodsInterface.getNews));
+                                    MEHECallBackMethodsInterface.getNews + position));
                             // The entry is rebuilt and put back at the same index so the pager
                             // order in mTabs is kept.
                             tab = new Pair<>(tab.first, new Pair<>(tab.second.first, true));
@@ -333,16 +332,15 @@ public class LatestNewsActivity extends BaseActivity implements MEHECallBackInte
     }
 
     /**
-     * Delivers a first page to the current fragment. A missing HasMoreResult counts as false.
+     * Delivers a first page to the fragment at position. A missing HasMoreResult counts as false.
      */
-    private void processGetNewsRequest(JsonElement response) {
+    private void processGetNewsRequest(JsonElement response, int position) {
         List<News> news = GlobalParsing.parseNews(response);
-        if (mCurrentFragment == null) mCurrentFragment = (NewsFragment) mFpItems.getPage(0);
         boolean hasMoreResult = false;
         if (response != null && response.isJsonObject() && response.getAsJsonObject().has("HasMoreResult")) {
             hasMoreResult = response.getAsJsonObject().get("HasMoreResult").getAsBoolean();
         }
-        mCurrentFragment.firstLoad(news, hasMoreResult);
+        ((NewsFragment) mFpItems.getPage(position)).firstLoad(news, hasMoreResult);
     }
 
 }

@@ -62,8 +62,6 @@ public class SettingsActivity extends BaseActivity implements RadioGroup.OnCheck
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         String language = checkedId == R.id.rbArabic ? "ar" : "en";
-        if (language.equals(AppConfig.getInstance().getLanguage()))
-            return;
         try {
             AppConfig.getInstance().setLanguage(getApplicationContext(), language);
             setPreference("changeLang", true);

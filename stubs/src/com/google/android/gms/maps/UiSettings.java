@@ -1,29 +1,18 @@
-// Stand-in for Google Maps' UiSettings (see SupportMapFragment.java in this folder).
+// Stand-in for Google Maps' UiSettings (see SupportMapFragment.java in this folder). Only the
+// scroll setting is kept, since the stand-in draws no zoom controls and takes no gestures.
 package com.google.android.gms.maps;
 
 public class UiSettings {
-    private boolean zoomGestures = true;
-    private boolean zoomControls = true;
     private boolean scrollGestures = true;
 
     public void setZoomGesturesEnabled(boolean enabled) {
-        zoomGestures = enabled;
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControls = enabled;
     }
 
     public void setScrollGesturesEnabled(boolean enabled) {
         scrollGestures = enabled;
-    }
-
-    public boolean isZoomGesturesEnabled() {
-        return zoomGestures;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControls;
     }
 
     public boolean isScrollGesturesEnabled() {

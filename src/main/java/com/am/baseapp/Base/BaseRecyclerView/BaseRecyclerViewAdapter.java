@@ -108,7 +108,7 @@ public class BaseRecyclerViewAdapter<VH extends BaseViewHolder, T> extends Recyc
                 HolderInfo holderInfo = mMapViewTypes.get(viewType);
 
                 v = LayoutInflater.from(mContext)
-                        .inflate(holderInfo.getLayoutId(), null, false);
+                        .inflate(holderInfo.getLayoutId(), parent, false);
 
                 vh = (VH) holderInfo.getHolderClass()
                         .getConstructor(View.class)
@@ -117,7 +117,7 @@ public class BaseRecyclerViewAdapter<VH extends BaseViewHolder, T> extends Recyc
             else
             {
                  v = LayoutInflater.from(mContext)
-                        .inflate(mLayoutId, null, false);
+                        .inflate(mLayoutId, parent, false);
 
                  vh = mVhClass.getConstructor(View.class).newInstance(v);
             }

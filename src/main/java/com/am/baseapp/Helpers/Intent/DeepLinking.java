@@ -34,7 +34,7 @@ public class DeepLinking extends BaseObserver {
     }
 
     /**
-     * mStarted is not set here. A failed start clears it, and the following resume sets it.
+     * A started link is finished on the following resume; a failed start clears it.
      */
     public void startDeepLink()
     {
@@ -45,6 +45,7 @@ public class DeepLinking extends BaseObserver {
                 mDeepLinkingInterface.beforeStartLink(mIntent);
             }
             mActivity.startActivity(mIntent);
+            mStarted = true;
         }
         catch (Exception ex)
         {
@@ -61,10 +62,6 @@ public class DeepLinking extends BaseObserver {
             mDeepLinkingInterface.finishDeepLinking(mIntent);
         }
         mStarted = false;
-    }
-    else
-    {
-        mStarted = true;
     }
     }
 }

@@ -44,6 +44,7 @@ public class NotificationHelper {
         // On Android 8.0 and later, a channel with id "1" must already be registered, or the
         // notification is not shown.
         final Notification notification = new NotificationCompat.Builder(mContext,"1")
+                .setSmallIcon(mContext.getApplicationInfo().icon)
                 .setContentTitle(title)
                 .setContentText(message).build();
         // Both methods post under id -1, so each new notification replaces the one before it.
@@ -64,6 +65,7 @@ public class NotificationHelper {
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
         bigPictureStyle.bigPicture(picture);
         notification = new NotificationCompat.Builder(mContext,"1")
+                .setSmallIcon(mContext.getApplicationInfo().icon)
                 .setContentTitle(title)
                 .setStyle(bigPictureStyle).build();
         mNotificationManager.notify(-1, notification);

@@ -47,8 +47,8 @@ public class DatePickerFormObject extends BaseFormObject {
     }
 
     public DatePickerFormObject(JSONObject jsonObject) throws Exception {
-        // "key" and "label" are required, and getString throws if either is missing. A given value
-        // is parsed into mDate with the format, so the field starts on that date.
+        // "key" and "label" are required, and getString throws if either is missing. A non-empty
+        // value is parsed into mDate with the format, so the field starts on that date.
         super(jsonObject.getString("key"), jsonObject.getString("label"), (jsonObject.has("value") ? jsonObject.getString("value") : ""));
 
         if (jsonObject.has("dateFormat"))
@@ -58,7 +58,7 @@ public class DatePickerFormObject extends BaseFormObject {
 
         this.mLocale = Locale.US;
         this.mSdFormat = new SimpleDateFormat(mDateFormat, mLocale);
-        if (jsonObject.has("value"))
+        if (jsonObject.has("value") && !jsonObject.getString("value").isEmpty())
             this.setValue(jsonObject.getString("value"));
 
         if (jsonObject.has("isMandatory"))

@@ -53,9 +53,7 @@ public class EditTextViewHolder extends RecyclerView.ViewHolder implements FormV
 
         if (mTextWatcher != null)
             editText.removeTextChangedListener(mTextWatcher);
-        // A null or empty value leaves the field's current text as it is.
-        if (etFormObj.getValue() != null && !etFormObj.getValue().equals(""))
-            editText.setText(etFormObj.getValue());
+        editText.setText(etFormObj.getValue());
 
         // This runs after the multi-line setup, so a non-zero input type replaces the multi-line
         // flag set above.

@@ -90,13 +90,14 @@ public class PhoneViewHolder extends RecyclerView.ViewHolder implements FormView
 
             sfo.setSelectionValues(values);
             mSf.setFormObj(sfo);
+            if (mObj.getCountry() != null)
+                mSf.setText(String.format("%s (+%d)", mObj.getCountry(), mObj.getPhoneCode()));
 
             // A null or empty label keeps the text already in the layout.
             if (formObject.getLabel() != null && !formObject.getLabel().equals(""))
                 mTv.setText(formObject.getLabel());
 
-            if (formObject.getValue() != null && !formObject.getValue().equals(""))
-                mEt.setText(formObject.getValue());
+            mEt.setText(formObject.getValue());
 
             // The phone input type is set after the initial text.
             mEt.setInputType(InputType.TYPE_CLASS_PHONE);

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import com.am.formbuilder.R;
 import com.bumptech.glide.Glide;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -50,7 +49,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
         else
             if( object instanceof Uri )
                 Glide.with(mContext)
-                     .load( new File(((Uri)object).getPath()))
+                     .load( (Uri)object )
                      .into(holder.ivAttachment);
 
         // The position is read from the holder at click time, so it stays correct after earlier

@@ -165,11 +165,11 @@ public class AMNumberPicker extends AMEditText implements NumberPickerDialogInte
     }
 
     /**
-     * mPairValue is only set in list mode, by a selection or a matching setValue.
+     * The text shown in either mode, set by a selection or by setValue.
      */
     public String getDisplayedValue()
     {
-        return mPairValue.second;
+        return mDisplayedValue;
     }
 
     public void setDialogTitle(String title)

@@ -155,6 +155,7 @@ public class AMSelectionField extends RelativeLayout implements SelectionDialogI
     {
         mObj = obj;
         mLabel.setHint(obj.getLabel());
+        setText(obj.getValue());
     }
     public void setSelectionDialogInterface(SelectionDialogInterface selectionDialogInterface)
     {

@@ -224,10 +224,12 @@ public class NotificationsFragment extends BaseFragment implements Notifications
                 // non-empty response.
                 mAdapter.setNotifications(mNotifications);
                 mRvNotifications.setAdapter(mAdapter);
+                mTvNoNotification.setVisibility(View.GONE);
             }
             else{
                 // An empty result shows the message with its layout text. A null or JSON-null
-                // payload shows the server error text instead.
+                // payload shows the server error text instead. The adapter holds the cleared list.
+                mAdapter.notifyDataSetChanged();
                 mTvNoNotification.setVisibility(View.VISIBLE);
             }
         }else{
