@@ -115,7 +115,11 @@ public class NewsAndListsJobsTest {
 
         assertEquals(CategoryDateDetailsActivity.class.getName(), intent.getComponent().getClassName());
         CategoryDateDetailsActivity details = Screens.open(intent);
-        assertTrue(((RecyclerView) details.findViewById(R.id.rvCDate)).getAdapter().getItemCount() > 3);
+        RecyclerView detailRows = details.findViewById(R.id.rvCDate);
+        assertTrue(detailRows.getAdapter().getItemCount() > 3);
+        // the file row is labelled with the file's type
+        View file = Screens.row(detailRows, detailRows.getAdapter().getItemCount() - 1);
+        assertEquals("TXT", ((TextView) file.findViewById(R.id.tvLabel)).getText().toString());
 
         // as a notification opens it: by request and id, fetched
         CategoryDateDetailsActivity fetched = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CategoryDateDetailsActivity.class)
