@@ -119,7 +119,10 @@ public class App extends Application {
             //fall back to the default typeface
             mFont = config.getDefaultFont();
         }
-        // A missing or empty location leaves the previously stored typeface unchanged.
+        // No font at all, or a missing or empty location, leaves the previously stored typeface
+        // unchanged.
+        if(mFont == null)
+            return;
         if(mFont.getLocation() != null && mFont.getLocation().length() > 0) {
             Typeface mTypeFace = Typeface.createFromAsset(getApplicationContext().getAssets() , mFont.getLocation() );
             //save regular font

@@ -64,10 +64,10 @@ public class BaseOkHttpClient {
                 // OkHttp needs the trust manager together with the socket factory. The factory's
                 // first trust manager is taken as the X509TrustManager.
                 mInstance.builder.sslSocketFactory(mInstance.sslSocketFactory, (X509TrustManager)mInstance.trustAllCerts[0]);
-                // Certificates are still checked against the host of the base url
+                // Certificates are checked against the host that is actually contacted
                 mInstance.builder.hostnameVerifier(new HostnameVerifier() {
                     public boolean verify(String hostname, SSLSession session) {
-                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(mInstance._hostName, session);
+                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
                 });
 

@@ -50,12 +50,14 @@ public class LoadingTask
 
     public void showProgressDialog(Context context)
     {
+        hideDialog();
         mDialog = new TitleLoadingDialog(context);
         mDialog.show();
     }
 
     public void showProgressDialog(Context context, int style)
     {
+        hideDialog();
         mDialog = new TitleLoadingDialog(context);
 
         ((TitleLoadingDialog) mDialog).isTitleHidden(true);
@@ -66,6 +68,7 @@ public class LoadingTask
 
     public void showProgressDialogWithTitle(Context context, String title, int style)
     {
+        hideDialog();
         mDialog = new TitleLoadingDialog(context);
 
         ((TitleLoadingDialog) mDialog).setTitle(title);
@@ -78,7 +81,7 @@ public class LoadingTask
     {
         if(mDialog != null)
         {
-            mDialog.hide();
+            mDialog.dismiss();
             mDialog = null;
         }
     }

@@ -73,7 +73,7 @@ public class MEHEApp extends App {
         DataService.getInstance().initApi(appConfig.getServiceUrl(), new MEHEAuthenticator(), 0);
 
         // Data service initialization
-        MEHEDataService.initApi("http://203.0.113.11:1111", new MEHEAuthenticator(), 0);
+        MEHEDataService.initApi("https://203.0.113.11:1111", new MEHEAuthenticator(), 0);
 
         // Initialize loading dialog config
         LoadingTask.getInstance().setConfiguration(appConfig.getFont(), appConfig.getTextSize());
@@ -94,9 +94,9 @@ public class MEHEApp extends App {
         if (font == null)
             font = AppConfig.getInstance().getDefaultFont();
 
-        // Calligraphy set custom font
+        // Calligraphy set custom font; with no font at all, Calligraphy keeps its default
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
-                .setDefaultFontPath(font.getLocation())
+                .setDefaultFontPath(font != null ? font.getLocation() : null)
                 .setFontAttrId(R.attr.fontPath)
                 .build());
     }

@@ -25,6 +25,8 @@ public abstract class MEHEDatabase extends RoomDatabase
         {
             mInstance = Room.databaseBuilder(context, MEHEDatabase.class, DATABASE_NAME)
                     .allowMainThreadQueries()
+                    // Both tables are filled from the server again, so an older schema is dropped.
+                    .fallbackToDestructiveMigration()
                     .build();
         }
 

@@ -41,17 +41,23 @@ public class DocumentReference {
         return Tasks.forResult(snapshot());
     }
 
-    public void addSnapshotListener(EventListener<DocumentSnapshot> listener) {
+    public ListenerRegistration addSnapshotListener(final EventListener<DocumentSnapshot> listener) {
         String key = collection + "/" + id;
+        final List<EventListener<DocumentSnapshot>> list;
         synchronized (db) {
-            List<EventListener<DocumentSnapshot>> list = db.listeners.get(key);
-            if (list == null) {
-                list = new ArrayList<>();
-                db.listeners.put(key, list);
-            }
+            if (!db.listeners.containsKey(key))
+                db.listeners.put(key, new ArrayList<EventListener<DocumentSnapshot>>());
+            list = db.listeners.get(key);
             list.add(listener);
         }
         listener.onEvent(snapshot(), null);
+        return new ListenerRegistration() {
+            public void remove() {
+                synchronized (db) {
+                    list.remove(listener);
+                }
+            }
+        };
     }
 
     /** A value as Firestore keeps it: whole numbers as Long, other numbers as Double, maps copied. */

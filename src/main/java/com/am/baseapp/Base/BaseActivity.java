@@ -163,6 +163,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void addMessageView(String message, float textSize, Typeface typeface) {
         if(mRlMessage == null) {
             mRlMessage = new RelativeLayout(this);
+            // ConstraintSet needs an id on every child of a ConstraintLayout
+            mRlMessage.setId(View.generateViewId());
             mRlMessage.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             mTvMessage = new TextView(this);
@@ -180,10 +182,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                 ConstraintSet set = new ConstraintSet();
                 set.clone((ConstraintLayout) contentView);
 
-                set.connect(mRlMessage.getId(), ConstraintSet.TOP, contentView.getId(), ConstraintSet.TOP, 0);
-                set.connect(mRlMessage.getId(), ConstraintSet.START, contentView.getId(), ConstraintSet.START, 0);
-                set.connect(mRlMessage.getId(), ConstraintSet.BOTTOM, contentView.getId(), ConstraintSet.BOTTOM, 0);
-                set.connect(mRlMessage.getId(), ConstraintSet.END, contentView.getId(), ConstraintSet.END, 0);
+                set.connect(mRlMessage.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
+                set.connect(mRlMessage.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 0);
+                set.connect(mRlMessage.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
+                set.connect(mRlMessage.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 0);
                 // A size of 0 means match constraints, so the overlay stretches between the four
                 // edges connected above.
                 mRlMessage.getLayoutParams().width = 0;

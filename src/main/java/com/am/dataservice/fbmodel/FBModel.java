@@ -122,15 +122,15 @@ public class FBModel {
 
         CollectionReference reference = getCollectionReference();
 
-        return !mDocumentId.equals("") ? reference.document(mDocumentId) : null;
+        return mDocumentId != null && !mDocumentId.equals("") ? reference.document(mDocumentId) : null;
     }
     @Nullable
-    public static CollectionReference getCollectionReference() {
+    public CollectionReference getCollectionReference() {
 
-        FBEntity fbEntityAnnotation = FBModel.class.getAnnotation(FBEntity.class);
+        FBEntity fbEntityAnnotation = getClass().getAnnotation(FBEntity.class);
 
-        String collectionName = !fbEntityAnnotation.collectionName().equals("") ?
-                fbEntityAnnotation.collectionName() : FBModel.class.getName();
+        String collectionName = fbEntityAnnotation != null && !fbEntityAnnotation.collectionName().equals("") ?
+                fbEntityAnnotation.collectionName() : getClass().getName();
 
         FirebaseFirestore firestoreReference = FirebaseFirestore.getInstance();
 
@@ -223,7 +223,7 @@ public class FBModel {
     private String getCollectionName() {
         FBEntity fbEntityAnnotation = this.getClass().getAnnotation(FBEntity.class);
 
-        String collectionName = !fbEntityAnnotation.collectionName().equals("") ?
+        String collectionName = fbEntityAnnotation != null && !fbEntityAnnotation.collectionName().equals("") ?
                 fbEntityAnnotation.collectionName() : this.getClass().getName();
 
         return collectionName;

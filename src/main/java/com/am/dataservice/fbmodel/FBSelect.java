@@ -13,6 +13,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
@@ -97,15 +98,15 @@ public class FBSelect {
     }
 
     /**
-     * Keeps listening: singleSelection fires on the first snapshot and again on every change. The
-     * registration is not kept. Snapshot errors are dropped without any callback.
+     * Keeps listening: singleSelection fires on the first snapshot and again on every change, until
+     * the returned registration is removed. Snapshot errors are dropped without any callback.
      */
-    public <T extends FBModel> void syncSelectById(final Class<T> clazz, final String id){
+    public <T extends FBModel> ListenerRegistration syncSelectById(final Class<T> clazz, final String id){
         CollectionReference collectionRef = FirebaseFirestore.getInstance().collection(getCollectionName(clazz));
 
         DocumentReference docRef = collectionRef.document(id);
 
-        docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        return docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(@Nullable DocumentSnapshot snapshot, @Nullable FirebaseFirestoreException e) {
                 if(e==null){
@@ -138,7 +139,7 @@ public class FBSelect {
     private String getCollectionName(Class clazz) {
         FBEntity fbEntityAnnotation = (FBEntity)clazz.getAnnotation(FBEntity.class);
 
-        String collectionName = !fbEntityAnnotation.collectionName().equals("") ?
+        String collectionName = fbEntityAnnotation != null && !fbEntityAnnotation.collectionName().equals("") ?
                 fbEntityAnnotation.collectionName() : clazz.getName();
 
         return collectionName;

@@ -69,6 +69,7 @@ public class AMDatePicker extends AppCompatTextView implements View.OnTouchListe
 
             String format =  a.getString(R.styleable.AMDatePicker_dateFormat);
             typeStyle = a.getInt(R.styleable.View_textStyle, 0);
+            a.recycle();
             
             // A missing dateFormat attribute keeps any format passed to the constructor.
             if( format != null )

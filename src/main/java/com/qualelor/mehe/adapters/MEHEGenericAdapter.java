@@ -230,6 +230,7 @@ public class MEHEGenericAdapter extends RecyclerView.Adapter {
                 if(link.getLabel()!=null && link.getLabel().length()>0) {
                     AMTextView tvLabel = holder.itemView.findViewById(R.id.tvLabel);
                     tvLabel.setText(MEHEHelper.getNonNullString(link.getLabel(), "-"));
+                    tvLabel.setVisibility(View.VISIBLE);
                     tvLabel.setTypeface(appConfig.getBoldFont());
                 }else{
                     holder.itemView.findViewById(R.id.tvLabel).setVisibility(View.GONE);
@@ -305,10 +306,11 @@ public class MEHEGenericAdapter extends RecyclerView.Adapter {
     public void setObjects(ArrayList objects) {
         // Covers a null list; both constructors already replace null with an empty list.
         if(mObjects==null) mObjects = new ArrayList();
-        // Clearing happens before copying, so passing the adapter's own list leaves it empty, and
-        // a null argument makes addAll throw.
+        // Copied before clearing, so passing the adapter's own list keeps its items. A null
+        // argument throws.
+        ArrayList given = new ArrayList(objects);
         mObjects.clear();
-        mObjects.addAll(objects);
+        mObjects.addAll(given);
         notifyDataSetChanged();
     }
 

@@ -32,6 +32,9 @@ public class MEHEAuthenticator implements Authenticator {
     @Nullable
     @Override
     public Request authenticate(@NonNull Route route, @NonNull Response response) throws IOException {
+        // A request already retried with a fresh token is not retried again.
+        if (response.priorResponse() != null)
+            return null;
         // Form body built from stored client id, client secret and grant type. Missing preferences
         // become empty values.
         String tokenBody = "client_id=" + PreferenceUtility.getInstance().getValue("c_i", "") + "&client_secret=" + PreferenceUtility.getInstance().getValue("c_s", "") + "&grant_type=" + PreferenceUtility.getInstance().getValue("g_t", "");

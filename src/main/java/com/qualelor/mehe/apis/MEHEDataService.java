@@ -29,8 +29,7 @@ public class MEHEDataService {
      * @param init
      */
     public static void initApi(String baseUrl, boolean init){
-        // Only rebuilds when an instance already exists.
-        if(mInstance != null) {
+        // Each call builds a new instance, as the other overload does.
             if(init) {
                 OkHttpClient okHttpClient = BaseOkHttpClient.getInstance(baseUrl);
                 mInstance = new Retrofit.Builder()
@@ -44,7 +43,6 @@ public class MEHEDataService {
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
             }
-        }
     }
 
     /**

@@ -127,7 +127,7 @@ public class CalendarDetailsActivity extends BaseActivity implements MEHECallBac
                 // A null, empty or "-" location is not appended; otherwise the name goes in
                 // parentheses after the not-available message.
                 if(mEvent.getLocation()!= null && !mEvent.getLocation().equals("") && !mEvent.getLocation().equals("-")){
-                    mTvLocationNotAvailable.setText(String.format("%s (%s)",mTvLocationNotAvailable.getText().toString() ,mEvent.getLocation()));
+                    mTvLocationNotAvailable.setText(String.format("%s (%s)",getString(R.string.location_not_available) ,mEvent.getLocation()));
                 }
             }else
                 mMap.addMarker(new MarkerOptions().position(latLng).title(mEvent.getLocation()));

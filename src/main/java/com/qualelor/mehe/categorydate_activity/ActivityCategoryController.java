@@ -23,12 +23,13 @@ import retrofit2.Call;
  */
 public class ActivityCategoryController implements Serializable , MEHECallBackInterface{
 
-    private CategoryDateFragment mFragment;
+    // Neither the fragment nor the request travels with the extras.
+    private transient CategoryDateFragment mFragment;
     private String mTitle
             , mCallStr
             , mServiceName
             ;
-    private Call<String> mCall;
+    private transient Call<String> mCall;
     private int mRequestType;
     public static final int
             LOAD_DATA = 0

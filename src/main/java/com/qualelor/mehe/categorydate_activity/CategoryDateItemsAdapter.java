@@ -152,7 +152,7 @@ public class CategoryDateItemsAdapter extends RecyclerView.Adapter<RecyclerView.
             notifyItemInserted(getItemCount() - 1);
         } else if (!isShow && mObjects.get(getItemCount() - 1) instanceof LoadingModel) {
             mObjects.remove(getItemCount() - 1);
-            notifyItemRemoved(getItemCount() - 1);
+            notifyItemRemoved(getItemCount());
         }
     }
 

@@ -128,11 +128,10 @@ public class CategoryDateDetailsAdapter extends RecyclerView.Adapter<RecyclerVie
                 labelViewHolder.tvLabel.setText(R.string.files);
                 labelViewHolder.tvLabel.setTypeface(config.getBoldFont());
             } else {
-                // The attachment comes from a running counter, not from the position. It advances
-                // on every bind and wraps to 0 after the last one. So which attachment a row shows
-                // depends on bind order. Example: 2 attachments, no link: positions 4 and 5 take
-                // indexes 0 and 1, then the counter resets.
-                final Attachment attachment = mItem.getAttachments().get(mAttachmentCounter);
+                // The attachment comes from the position: the rows before the attachments are
+                // the item count less their number. Example: 2 attachments, no link: positions 4
+                // and 5 take indexes 0 and 1.
+                final Attachment attachment = mItem.getAttachments().get(holder.getAdapterPosition() - (getItemCount() - mItem.getAttachments().size()));
 
                 FileViewHolder fileViewHolder = (FileViewHolder) holder;
                 fileViewHolder.tvFile.setText(MEHEHelper.getNonNullString(attachment.getName(), "-"));
@@ -143,12 +142,9 @@ public class CategoryDateDetailsAdapter extends RecyclerView.Adapter<RecyclerVie
                         mContext.startActivity(i);
                     }
                 });
-                mAttachmentCounter++;
-
-                if (mAttachmentCounter == mItem.getAttachments().size()) mAttachmentCounter = 0;
             }
         } else if (holder.getAdapterPosition() > 4) {
-            final Attachment attachment = mItem.getAttachments().get(mAttachmentCounter);
+            final Attachment attachment = mItem.getAttachments().get(holder.getAdapterPosition() - (getItemCount() - mItem.getAttachments().size()));
 
             FileViewHolder fileViewHolder = (FileViewHolder) holder;
             fileViewHolder.tvFile.setText(MEHEHelper.getNonNullString(attachment.getName(), "-"));
@@ -159,9 +155,6 @@ public class CategoryDateDetailsAdapter extends RecyclerView.Adapter<RecyclerVie
                     mContext.startActivity(i);
                 }
             });
-            mAttachmentCounter++;
-
-            if (mAttachmentCounter == mItem.getAttachments().size()) mAttachmentCounter = 0;
         }
     }
 
@@ -187,10 +180,8 @@ public class CategoryDateDetailsAdapter extends RecyclerView.Adapter<RecyclerVie
         return count;
     }
 
-    private int mAttachmentCounter = 0;
-
     /**
-     * Replaces the item and redraws every row; the attachment counter is not reset.
+     * Replaces the item and redraws every row.
      */
     public void setItem(CategoryDateItem item) {
         mItem = item;

@@ -38,6 +38,7 @@ import com.google.gson.JsonElement;
 
 import es.dmoral.toasty.Toasty;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -344,7 +345,7 @@ public class CompetitionRegistrationActivity extends BaseActivity implements Vie
             mProgressDialog.show();
 
             // Form-style body. Ids come from each item's value and the matching names from its
-            // text.
+            // text; what the user typed or picked is URL-encoded.
             String data = "";
             data += "lang=" + MEHEHelper.getLanguageIndex();
             data += "&competitionId=" + mCompetition.getId();
@@ -353,14 +354,14 @@ public class CompetitionRegistrationActivity extends BaseActivity implements Vie
             data += "&districtId=" + mJudiciary.getValue();
             data += "&schoolId=" + mSchool.getValue();
 
-            data += "&fullname=" + mEtPerson.getText().toString().trim();
-            data += "&phone=" + mEtPhone.getText().toString().trim();
-            data += "&email1=" + mEtEmail1.getText().toString().trim();
-            data += "&email2=" + mEtEmail2.getText().toString().trim();
+            data += "&fullname=" + URLEncoder.encode(mEtPerson.getText().toString().trim(), "UTF-8");
+            data += "&phone=" + URLEncoder.encode(mEtPhone.getText().toString().trim(), "UTF-8");
+            data += "&email1=" + URLEncoder.encode(mEtEmail1.getText().toString().trim(), "UTF-8");
+            data += "&email2=" + URLEncoder.encode(mEtEmail2.getText().toString().trim(), "UTF-8");
 
-            data += "&governorateName=" + mGovernorate.getText();
-            data += "&districtName=" + mJudiciary.getText();
-            data += "&schoolName=" + mSchool.getText();
+            data += "&governorateName=" + URLEncoder.encode(mGovernorate.getText(), "UTF-8");
+            data += "&districtName=" + URLEncoder.encode(mJudiciary.getText(), "UTF-8");
+            data += "&schoolName=" + URLEncoder.encode(mSchool.getText(), "UTF-8");
 
             MEHEHelper.getWebService().registerCompetition(getPrefrence("access_token", String.class),
                     data).enqueue(new MEHECallBack<>(this, "register"));

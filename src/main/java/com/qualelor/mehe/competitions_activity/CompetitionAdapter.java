@@ -170,7 +170,7 @@ public class CompetitionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             notifyItemInserted(getItemCount() - 1);
         } else if (!isLoadMore && mCompetitions.get(getItemCount() - 1) instanceof LoadingModel) {
             mCompetitions.remove(getItemCount() - 1);
-            notifyItemRemoved(getItemCount() - 1);
+            notifyItemRemoved(getItemCount());
         }
     }
 

@@ -127,12 +127,14 @@ public class CompetitionsActivity extends BaseActivity implements MEHECallBackIn
                 Competition lastCompetition = mAdapter.getLastCompetition();
                 // Returns null only when the last item is null. In that case no request is sent.
                 if (lastCompetition != null) {
-                    MEHEHelper.getWebService().getCompetitions(getPrefrence
-                                    ("access_token", String.class),
+                    // The DOP list pages through its own endpoint.
+                    String token = getPrefrence("access_token", String.class);
+                    (mIsDop ? MEHEHelper.getWebService().getCompetitionsDOP(token, MEHEHelper.getLanguageIndex(), lastCompetition.getId(), lastCompetition.getDate(), 10)
+                            : MEHEHelper.getWebService().getCompetitions(token,
                             MEHEHelper.getLanguageIndex(),
                             lastCompetition.getId(),
                             lastCompetition.getDate(),
-                            10).
+                            10)).
                             enqueue(new MEHECallBack<>(this, "loadMoreComp"));
                 }
             }
@@ -174,11 +176,13 @@ public class CompetitionsActivity extends BaseActivity implements MEHECallBackIn
     @Override
     public void refreshRecyclerView(SwipeRefreshLayout pullRefreshLayout, View v) {
         try {
-            MEHEHelper.getWebService().getCompetitions(getPrefrence
-                            ("access_token", String.class),
+            // The DOP list reloads from its own endpoint.
+            String token = getPrefrence("access_token", String.class);
+            (mIsDop ? MEHEHelper.getWebService().getCompetitionsDOP(token, MEHEHelper.getLanguageIndex(), 0L, "", 10)
+                    : MEHEHelper.getWebService().getCompetitions(token,
                     MEHEHelper.getLanguageIndex(), 0L,
                     "",
-                    10).enqueue(new MEHECallBack<>(this, "getCompetitions"));
+                    10)).enqueue(new MEHECallBack<>(this, "getCompetitions"));
         } catch (Exception e) {
             Logger.getInstance().postMessage(getClass(), e.getMessage(), "errors");
         }

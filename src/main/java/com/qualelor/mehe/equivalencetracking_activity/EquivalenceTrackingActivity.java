@@ -167,15 +167,18 @@ public class EquivalenceTrackingActivity extends BaseActivity implements View.On
                     .enqueue(new MEHECallBack<>(this, "equivalenceTracking"));
 
         } catch (Exception e){
-            // Errors while preparing the request are ignored.
+            // A request that can't be prepared closes the dialog and says why.
+            if (mProgressDialog != null)
+                mProgressDialog.dismiss();
+            Toasty.error(this, getString(R.string.invalid_tracking_numbers), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onRequestSuccess(JsonElement result, String callName) {
-        // The dialog is hidden on every successful reply, including ones that are not a JSON
+        // The dialog is closed on every successful reply, including ones that are not a JSON
         // object.
-        mProgressDialog.hide();
+        mProgressDialog.dismiss();
 
         if (result != null && !result.isJsonNull() && result.isJsonObject()){
 

@@ -47,6 +47,10 @@ public class HomeActivity extends BaseActivity {
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.navigation_home:
+                    if (mHomeFragment == null) {
+                        mHomeFragment = new HomeFragment();
+                    }
+
                     getSupportFragmentManager()
                             .beginTransaction()
                             .replace(R.id.flHome, mHomeFragment)
@@ -111,12 +115,11 @@ public class HomeActivity extends BaseActivity {
             getSupportActionBar().setDisplayShowCustomEnabled(true);
         }
 
-        // The listener and the home fragment are set up only on a fresh start. On restore, the
-        // calendar fragment is looked up in the saved state under "calendarFragment".
+        // mNavigation must already be bound by initViewResources, since it is dereferenced here.
+        mNavigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
+        // The home fragment is added only on a fresh start. On restore, the calendar fragment is
+        // looked up in the saved state under "calendarFragment".
         if (savedInstanceState == null) {
-            // mNavigation must already be bound by initViewResources, since it is dereferenced
-            // here.
-            mNavigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
             mHomeFragment = new HomeFragment();
             // commitAllowingStateLoss avoids an exception if state was already saved, but the
             // transaction may then be lost on restore.
@@ -126,8 +129,8 @@ public class HomeActivity extends BaseActivity {
         }
 
         // A launch from a notification needs both "itemId" and "type". "body" is optional and
-        // comes through as null if absent.
-        if (getIntent() != null && getIntent().hasExtra("itemId") && getIntent().hasExtra("type")) {
+        // comes through as null if absent. A recreated screen has opened its item already.
+        if (savedInstanceState == null && getIntent() != null && getIntent().hasExtra("itemId") && getIntent().hasExtra("type")) {
             if (mNotificationsFragment == null)
                 mNotificationsFragment = new NotificationsFragment();
 

@@ -65,7 +65,7 @@ public class NewsAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, Object>
             notifyItemInserted(this.getItemCount() - 1);
         } else if (!loadMore && getItems().get(getItemCount() - 1) instanceof LoadingModel) {
             this.removeItemAtPosition(this.getItemCount() - 1);
-            notifyItemRemoved(this.getItemCount() - 1);
+            notifyItemRemoved(this.getItemCount());
 
         }
 

@@ -138,6 +138,8 @@ public class NewsFragment extends BaseFragment implements MEHECallBackInterface,
                     // the footer if the server reports more.
                     mNews.clear();
                     mNews.addAll(tempNews);
+                    if (mNews.size() > 0)
+                        mTvMessage.setVisibility(View.INVISIBLE);
                     mHasMoreResult = response.getAsJsonObject().get("HasMoreResult").getAsBoolean();
                     mAdapter.setLoadMore(mHasMoreResult);
                     mAdapter.notifyDataSetChanged();

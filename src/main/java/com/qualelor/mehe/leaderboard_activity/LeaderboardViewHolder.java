@@ -53,7 +53,9 @@ public class LeaderboardViewHolder extends StudentViewHolder {
             mTvStudentName.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
         // A region above 0 shows the regional rank and 0 shows the national rank. For -1, or a
-        // rank of 0 or below, the text is left as it was.
+        // rank of 0 or below, the rank stays empty, as does a grade average of 0.
+        mTvRank.setText(null);
+        mTvGrade.setText(null);
         if (regionId > 0) {
             if (student.getRankByRegion() > 0)
                 mTvRank.setText(String.valueOf(student.getRankByRegion()));

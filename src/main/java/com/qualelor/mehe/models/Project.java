@@ -34,11 +34,12 @@ public class Project implements Serializable{
      * Parameter order is description before date, the reverse of Program's constructor. Status,
      * schools and link stay null until set.
      */
-    public Project(long id, String title, String descp, String date, ArrayList<Project> attachments){
+    public Project(long id, String title, String descp, String date, ArrayList<Attachment> attachments){
         mId = id;
         mTitle = title;
         mDescp = descp;
         mDate = date;
+        mAttachments = attachments;
     }
 
     public void setId(long id){

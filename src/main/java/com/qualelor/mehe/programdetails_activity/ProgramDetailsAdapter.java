@@ -32,7 +32,6 @@ public class ProgramDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             PROJECT_VIEW_TYPE = 2;
     private Context mContext;
     private Program mProgram;
-    private int mProjectsCounter = 0;
 
     public ProgramDetailsAdapter(Context mContext) {
         this.mContext = mContext;
@@ -111,10 +110,8 @@ public class ProgramDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 projectViewHolder.tvLabel.setTypeface(mAppConfig.getBoldFont());
                 break;
             default:
-                // The project is picked by mProjectsCounter, not by position. A row shows the
-                // matching project only when project rows are bound in ascending order from the
-                // first one.
-                final Project project = mProgram.getProjects().get(mProjectsCounter);
+                // The project is picked by position: the first project row is the fifth.
+                final Project project = mProgram.getProjects().get(holder.getAdapterPosition() - 4);
                 ProjectViewHolder mViewHolder = (ProjectViewHolder) holder;
                 mViewHolder.tvTitle.setText(MEHEHelper.getNonNullString(project.getTitle(), "-"));
                 mViewHolder.tvTitle.setTypeface(mAppConfig.getBoldFont());
@@ -133,11 +130,6 @@ public class ProgramDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         AnimationHelper.slideInActivity((AppCompatActivity) mContext);
                     }
                 });
-                // The counter wraps to 0 after the last project. With 3 projects it goes 0, 1, 2,
-                // 0.
-                mProjectsCounter++;
-                if (mProjectsCounter == mProgram.getProjects().size())
-                    mProjectsCounter = 0;
                 break;
         }
     }

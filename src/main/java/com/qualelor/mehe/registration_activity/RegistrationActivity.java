@@ -184,7 +184,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 
                     // The number is parsed before any write. If parsing throws, the catch below
                     // runs and none of the four values is stored.
-                    preferences.setValue("rg_student_number", Integer.valueOf(mEtStudentNumber.getText().toString()).intValue());
+                    preferences.setValue("rg_student_number", Integer.valueOf(mEtStudentNumber.getText().toString().trim()).intValue());
                     preferences.setValue("rg_round", ((Integer) mNpRound.getPairValue().first).intValue());
                     preferences.setValue("rg_year", mNpYear.getValue());
                     preferences.setValue("rg_class", ((Integer) mNpClass.getPairValue().first).intValue());

@@ -143,7 +143,7 @@ public class ScholarshipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 notifyItemInserted(getItemCount() - 1);
             } else if (!hasMore && mScholarships.get(getItemCount() - 1) instanceof LoadingModel) {//remove loading item from last position
                 this.mScholarships.remove(getItemCount() - 1);
-                notifyItemRemoved(getItemCount() - 1);
+                notifyItemRemoved(getItemCount());
             }
         }
     }

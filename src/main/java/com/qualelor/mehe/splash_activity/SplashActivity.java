@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity implements MEHECallBackInterfac
                 }else if (response.isJsonPrimitive()) {
 
                     // The server version is parsed as a float. A non-numeric value throws here and
-                    // is only logged below. Example: local "1.2" against server "1.3" shows the
+                    // the catch below opens the app. Example: local "1.2" against server "1.3" shows the
                     // update dialog; an equal or higher local version continues.
                     float versionCode = Float.parseFloat(response.getAsJsonPrimitive().getAsString());
 
@@ -170,6 +170,9 @@ public class SplashActivity extends BaseActivity implements MEHECallBackInterfac
         }
         }catch (Exception e){
             Logger.getInstance().postMessage(getClass(),e.getMessage(), "errors");
+            // As with a missing answer, the app still opens, with a server-error toast.
+            openApp();
+            Toasty.error(this,getString(R.string.error_server),Toast.LENGTH_LONG).show();
         }
     }
 

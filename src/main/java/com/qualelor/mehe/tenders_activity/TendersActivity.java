@@ -174,9 +174,9 @@ public class TendersActivity extends BaseActivity implements MEHECallBackInterfa
 
             if (jsonElement != null && jsonElement.isJsonObject()) {
 
-                // The old rows are dropped only when the new page has arrived, so the list stays
-                // filled during the refresh.
-                if (mIsRefresh) {
+                // The old rows are dropped only when the refreshed first page has arrived, so the
+                // list stays filled during the refresh.
+                if (mIsRefresh && tag.equals("getTenders")) {
                     mAdapter.removeAll();
                     mIsRefresh = false;
                 }
@@ -195,8 +195,8 @@ public class TendersActivity extends BaseActivity implements MEHECallBackInterfa
                     List<Tender> list = Arrays.asList(new GsonBuilder().setPrettyPrinting().create().
                             fromJson(listNews, Tender[].class));
 
-                    // An empty page leaves the adapter as it is and only shows the no-data
-                    // message.
+                    // An empty first page leaves the adapter as it is and only shows the no-data
+                    // message; an empty next page ends the paging.
                     if (list.size() > 0)
                     {
                         switch (tag) {
@@ -214,6 +214,8 @@ public class TendersActivity extends BaseActivity implements MEHECallBackInterfa
                         mAdapter.addTenders(list);
                         mAdapter.setLoadMore(hasMoreResult);
                     }
+                    else if (tag.equals("loadMoreTenders"))
+                        mAdapter.setLoadMore(false);
                     else
                     {
                         mTvMessage.setVisibility(View.VISIBLE);

@@ -165,7 +165,7 @@ public class TendersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         else if (!showLoadMore && (mTenders.get(getItemCount() - 1) instanceof LoadingModel)) {
             mTenders.remove(getItemCount() - 1);
-            notifyItemRemoved(getItemCount() - 1);
+            notifyItemRemoved(getItemCount());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.qualelor.mehe.transactions_activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.widget.ImageView;
 
 import com.am.application.AppConfig;
 import com.am.baseapp.Base.BaseRecyclerView.BaseViewHolder;
+import com.am.baseapp.Helpers.Logger.Logger;
 import com.am.formbuilder.Components.AMTextView;
 import com.qualelor.mehe.R;
 import com.qualelor.mehe.helpers.MEHEHelper;
@@ -74,7 +76,12 @@ public class TransactionItemViewHolder extends BaseViewHolder<Transaction>
                     {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(obj.getLink()));
-                        getContext().startActivity(browserIntent);
+                        // A link that no app opens is only logged.
+                        try {
+                            getContext().startActivity(browserIntent);
+                        } catch (ActivityNotFoundException e) {
+                            Logger.getInstance().postMessage(getClass(), e.getMessage(), "errors");
+                        }
                     }
                 }
             }

@@ -127,7 +127,7 @@ public class Logger {
             // Failures while logging are reported only to logcat, and only while logging is
             // enabled.
             if(mLogEnabled) {
-                Log.e("LOGGER", ex.getMessage());
+                Log.e("LOGGER", String.valueOf(ex.getMessage()));
             }
         }
     }

@@ -72,6 +72,7 @@ public class DatePickerFormObject extends BaseFormObject {
             this.mLocale = Locale.US;
         else
             this.mLocale = locale;
+        this.mSdFormat = new SimpleDateFormat(mDateFormat, mLocale);
     }
 
     public String getDateFormat() {

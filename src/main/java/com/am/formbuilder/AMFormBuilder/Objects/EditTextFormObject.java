@@ -132,7 +132,7 @@ public class EditTextFormObject extends BaseFormObject {
 
     private boolean isEmailValid() {
         Pattern VALID_EMAIL_ADDRESS_REGEX =
-                Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE);
+                Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$", Pattern.CASE_INSENSITIVE);
 
         Matcher matcher = VALID_EMAIL_ADDRESS_REGEX.matcher(this.getValue());
         return matcher.matches();

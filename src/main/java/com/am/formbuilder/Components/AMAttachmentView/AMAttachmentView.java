@@ -123,13 +123,12 @@ public class AMAttachmentView extends ConstraintLayout {
                           public void onClick(DialogInterface dialog, int which) {
                               try {
                                   // Without camera permission, it is requested only if setActivity
-                                  // was called, and the request goes through the view's context
-                                  // cast to Activity. The result must reach handlePermissions,
+                                  // was called, and the request goes through that activity. The result must reach handlePermissions,
                                   // which opens the camera once it is granted. Any exception is
                                   // logged.
                                   if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                       if (mActivity != null) {
-                                          ActivityCompat.requestPermissions((Activity) AMAttachmentView.this.getContext(),
+                                          ActivityCompat.requestPermissions(mActivity,
                                                   new String[]{Manifest.permission.CAMERA},
                                                   CAMERA_PERMISSION_CODE);
                                       }
@@ -255,6 +254,7 @@ public class AMAttachmentView extends ConstraintLayout {
         // The adapter keeps this list object itself, so later additions and removals change the
         // caller's list.
         mAdapter.attachments = attachments;
+        mAdapter.notifyDataSetChanged();
     }
 
     public void addAttachment( Object attach){

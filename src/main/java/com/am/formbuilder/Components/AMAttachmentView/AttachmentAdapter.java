@@ -51,6 +51,8 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
                 Glide.with(mContext)
                      .load( (Uri)object )
                      .into(holder.ivAttachment);
+            else
+                holder.ivAttachment.setImageDrawable(null);
 
         // The position is read from the holder at click time, so it stays correct after earlier
         // items shift.

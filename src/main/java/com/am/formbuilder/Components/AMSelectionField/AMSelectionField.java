@@ -134,7 +134,7 @@ public class AMSelectionField extends RelativeLayout implements SelectionDialogI
 
     public String getHint()
     {
-        return mLabel.getHint().toString();
+        return mLabel.getHint() != null ? mLabel.getHint().toString() : null;
     }
 
     public void setText(String txt)

@@ -167,7 +167,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             notifyItemInserted(getItemCount() - 1);
         } else if (!isLoadingMore && mEvents.get(getItemCount() - 1) instanceof LoadingModel) {
             mEvents.remove(getItemCount() - 1);
-            notifyItemRemoved(getItemCount() - 1);
+            notifyItemRemoved(getItemCount());
         }
     }
 

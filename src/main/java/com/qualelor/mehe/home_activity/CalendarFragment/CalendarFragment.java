@@ -66,7 +66,9 @@ public class CalendarFragment extends BaseFragment implements MEHECallBackInterf
         // animation.
         mRvCalendar.setItemAnimator(null);
         mSrl = addPullRefreshSwipeLoadMore(mRvCalendar);
-        mEvents = new ArrayList<>();
+        // Events kept by onDestroy stay, for the restore in onViewCreated.
+        if (mEvents == null)
+            mEvents = new ArrayList<>();
         return view;
     }
 
@@ -118,7 +120,9 @@ public class CalendarFragment extends BaseFragment implements MEHECallBackInterf
     @Override
     public void onStart() {
         super.onStart();
-        mRvCalendar.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        // Set once, so a return to the list keeps its scroll position.
+        if (mRvCalendar.getLayoutManager() == null)
+            mRvCalendar.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
     }
 
     @Override
@@ -128,7 +132,7 @@ public class CalendarFragment extends BaseFragment implements MEHECallBackInterf
         mTvMessage.setVisibility(View.GONE);
 
         if (obj != null && obj.isJsonObject()) {
-            // A missing or empty "List" shows the no-data message for either tag.
+            // A missing or empty "List" shows the no-data message for a first page.
             if (obj.getAsJsonObject().has("List")
                     && obj.getAsJsonObject().getAsJsonArray("List").size() > 0) {
 
@@ -156,6 +160,9 @@ public class CalendarFragment extends BaseFragment implements MEHECallBackInterf
                 // Runs for both tags. It adds the loading row when more pages exist, and otherwise
                 // removes a trailing one.
                 mAdapter.setLoadMore(hasMore);
+            } else if (tag.equals("loadMoreEvents")) {
+                // An empty next page only ends the paging; the events shown stay.
+                mAdapter.setLoadMore(false);
             } else {
                 mTvMessage.setVisibility(View.VISIBLE);
                 mTvMessage.setText(R.string.no_data_found);

@@ -45,9 +45,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
     }
 
     /**
-     * Must receive a non-null list, because its size is read. Only two cases raise a change event:
-     * an empty held list gets a full refresh, and a list exactly one item longer gets one insert
-     * at the top.
+     * Must receive a non-null list, because its size is read. A list exactly one item longer than
+     * a non-empty held one gets one insert at the top; any other list refreshes every row.
      */
     public void setNotifications(List<Notification> notifications)
     {
@@ -76,6 +75,10 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                 notifyItemInserted(0);
 
                 break;
+
+            default:
+                // any other change redraws every row
+                notifyDataSetChanged();
         }
     }
 
@@ -101,7 +104,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
     public void onBindViewHolder(@NonNull NotificationsAdapter.NotificationViewHolder holder, final int position) {
         final Notification notification = mNotifications.get(position);
 
-        // A null type or a type not listed here leaves the type label unset.
+        // A null type or a type not listed here leaves the type label empty.
+        holder.tvNotificationType.setText(null);
         if (notification.type != null) {
             switch (notification.type) {
                 case "News":
@@ -159,10 +163,12 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         holder.tvTitle.setText(notification.title);
 
         // With a null type, the body replaces the title in the title view and the body view is
-        // left unset. A Newsletter shows a fixed "more" text because its body is opened as a link
+        // emptied. A Newsletter shows a fixed "more" text because its body is opened as a link
         // on click.
-        if(notification.type == null)
+        if(notification.type == null) {
             holder.tvTitle.setText(notification.body);
+            holder.tvBody.setText(null);
+        }
 
         else if(notification.type.equals("Newsletter"))
             holder.tvBody.setText(R.string.more);
