@@ -3,8 +3,13 @@ package com.am.application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.content.Context;
+import android.graphics.Typeface;
+
+import com.qualelor.mehe.MEHEApp;
+import com.qualelor.mehe.Screens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,5 +38,17 @@ public class AppConfigTest {
         assertEquals("fr", AppConfig.getInstance().getLanguage());
         assertNull(AppConfig.getInstance().getFontsMap().get("fr"));
         assertNotNull(AppConfig.getInstance().getFont());
+    }
+
+    @Test
+    @Config(application = MEHEApp.class)
+    public void noFontForTheLanguageAndNoDefaultKeepsTheTypeface() throws Exception {
+        MEHEApp app = (MEHEApp) RuntimeEnvironment.getApplication();
+        AppConfig.getInstance().setLanguage(app, "fr");
+        Typeface font = AppConfig.getInstance().getFont();
+        AppConfig.getInstance().setDefaultFont(null);
+        app.restartApplication();
+        assertSame(font, AppConfig.getInstance().getFont());
+        Screens.reset();
     }
 }

@@ -209,6 +209,19 @@ public class BaseScreensTest {
         assertEquals(View.VISIBLE, ((View) message.getParent()).getVisibility());
     }
 
+    @Test
+    public void theMessageViewCoversARootConstraintLayout() throws Exception {
+        Linked screen = Robolectric.buildActivity(Linked.class).setup().get();
+        android.support.constraint.ConstraintLayout root = new android.support.constraint.ConstraintLayout(screen);
+        screen.setContentView(root);
+        screen.addMessageView("nothing here", 0, null);
+        Screens.idle(100);
+        View overlay = (View) findText(root, "nothing here").getParent();
+        assertEquals(root.getWidth(), overlay.getWidth());
+        assertEquals(root.getHeight(), overlay.getHeight());
+        assertTrue(root.getHeight() > 0);
+    }
+
     private static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
             return view;

@@ -112,6 +112,8 @@ public class HelpersTest {
         assertEquals("Loading", ((TextView) titled.findViewById(R.id.tvLoading)).getText().toString());
         loading.hideDialog();
         assertFalse(titled.isShowing());
+        // closed for good, not only hidden
+        assertTrue(shadowOf(titled).hasBeenDismissed());
         loading.showProgressDialog(host, LoadingTask.Style.CIRCULAR);
         assertEquals(View.INVISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.tvLoading).getVisibility());
         loading.hideDialog();

@@ -1,6 +1,7 @@
 package com.am.dataservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.am.dataservice.fbmodel.FBModel;
@@ -9,6 +10,7 @@ import com.am.dataservice.fbmodel.annotations.FBEntity;
 import com.am.dataservice.fbmodel.annotations.FBField;
 import com.am.dataservice.fbmodel.interfaces.FBModelInterface;
 import com.am.dataservice.fbmodel.listeners.FBSelectListener;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.qualelor.mehe.Screens;
 
 import org.junit.Test;
@@ -37,6 +39,12 @@ public class FBModelTest {
             this.id = id;
             this.name = name;
             this.age = age;
+        }
+    }
+
+    /** A model without @FBEntity: its collection is named after its class. */
+    public static class Pupil extends Person {
+        public Pupil() {
         }
     }
 
@@ -109,5 +117,31 @@ public class FBModelTest {
         } catch (Exception expected) {
             assertEquals("Id not specified or Id is null", expected.getMessage());
         }
+    }
+
+    @Test
+    public void aModelWithoutEntityUsesItsClassNameAndAFollowStopsWhenRemoved() throws Exception {
+        Pupil pupil = new Pupil();
+        pupil.id = "u1";
+        pupil.name = "Sami";
+        pupil.age = 9;
+        assertNull(pupil.getDocumentReference());
+        pupil.fbInsert();
+        Screens.idle(100);
+        assertEquals("Sami", pupil.getDocumentReference().get().getResult().getData().get("name"));
+        assertEquals(1, pupil.getCollectionReference().get().getResult().getDocuments().size());
+        Heard all = new Heard();
+        new FBSelect().setFBSelectInterface(all).select(Pupil.class);
+        Screens.idle(100);
+        assertEquals("[Sami/9]", all.names.toString());
+
+        Heard followed = new Heard();
+        ListenerRegistration registration = new FBSelect().setFBSelectInterface(followed).syncSelectById(Pupil.class, "u1");
+        Screens.idle(100);
+        registration.remove();
+        pupil.name = "Sami K.";
+        pupil.fbInsert();
+        Screens.idle(100);
+        assertEquals("[Sami/9]", followed.names.toString());
     }
 }

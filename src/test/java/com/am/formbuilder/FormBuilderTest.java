@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.am.formbuilder.AMFormBuilder.FormAdapter;
 import com.am.formbuilder.AMFormBuilder.FormJsonBuilder;
 import com.am.formbuilder.AMFormBuilder.Objects.BaseFormObject;
+import com.am.formbuilder.AMFormBuilder.Objects.DatePickerFormObject;
 import com.am.formbuilder.AMFormBuilder.Objects.EditTextFormObject;
 import com.am.formbuilder.AMFormBuilder.Objects.FormValidObject;
 import com.am.formbuilder.AMFormBuilder.Objects.SelectionField.SelectionFieldFormObject;
@@ -58,7 +59,7 @@ public class FormBuilderTest {
     /** A screen that shows a form; "submit" is the method its button names. */
     public static class FormHost extends AppCompatActivity {
         public int submitted;
-        RecyclerView list;
+        public RecyclerView list;
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +139,8 @@ public class FormBuilderTest {
         ((EditText) field(host.list, 2, R.id.frm_val_element)).setText("rami@");
         valid = adapter.isValid();
         assertEquals(host.getString(R.string.emailError), valid.error);
-        ((EditText) field(host.list, 2, R.id.frm_val_element)).setText("rami@example.com");
+        // a domain ending longer than four letters is an address too
+        ((EditText) field(host.list, 2, R.id.frm_val_element)).setText("rami@school.education");
         ((EditText) field(host.list, 3, R.id.frm_val_element)).setText("+96112");
         assertEquals(host.getString(R.string.invalidPhoneNumber), adapter.isValid().error);
         ((EditText) field(host.list, 3, R.id.frm_val_element)).setText("+96171123456");
@@ -239,12 +241,19 @@ public class FormBuilderTest {
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         Screens.idle(100);
         assertEquals("2020-05-17", date.getText().toString());
+        // a date field given another format reads and writes in it
+        DatePickerFormObject day = new DatePickerFormObject("day", "Day", "");
+        day.setDateFormat("yyyy-MM-dd", null);
+        day.setValue("2020-05-17");
+        assertEquals("2020-05-17", day.getValue());
     }
 
     @Test
     public void theAttachmentViewTakesPhotosAndRemovesThem() throws Exception {
         FormHost host = Robolectric.buildActivity(FormHost.class).setup().get();
-        AMAttachmentView attachments = new AMAttachmentView(host, Robolectric.buildAttributeSet().build());
+        // inflated with a themed context, not the activity itself
+        AMAttachmentView attachments = new AMAttachmentView(new android.view.ContextThemeWrapper(host, com.qualelor.mehe.R.style.AppTheme),
+                Robolectric.buildAttributeSet().build());
         host.setContentView(attachments);
         attachments.setActivity(host);
         View attach = attachments.findViewById(R.id.ib_attachment);
@@ -280,6 +289,9 @@ public class FormBuilderTest {
         Screens.row(list, 0).findViewById(R.id.ibRemove).performClick();
         assertEquals(1, attachments.getAttachments().size());
         assertTrue(attachments.getAttachments().get(0) instanceof Uri);
+        // attachments given anew replace the shown ones
+        attachments.setAttachments(new ArrayList<>());
+        Screens.settle(() -> list.getChildCount() == 0);
     }
 
     private static void chooseInDialog(int button) throws Exception {

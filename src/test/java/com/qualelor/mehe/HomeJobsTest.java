@@ -36,6 +36,7 @@ import com.qualelor.mehe.home_activity.CalendarFragment.CalendarFragment;
 import com.qualelor.mehe.home_activity.ContactUsFragment.ContactUsFragment;
 import com.qualelor.mehe.home_activity.HomeActivity;
 import com.qualelor.mehe.home_activity.HomeFragment.HomeFragment;
+import com.qualelor.mehe.home_activity.NotificationsFragment.NotificationsAdapter;
 import com.qualelor.mehe.home_activity.NotificationsFragment.NotificationsFragment;
 import com.qualelor.mehe.latestnews_activity.LatestNewsActivity;
 import com.qualelor.mehe.models.UpcomingEvent;
@@ -60,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +84,8 @@ public class HomeJobsTest {
     @Test
     public void theStartChecksTheVersionStoresTheCategoriesAndOpensHome() throws Exception {
         Screens.server();
+        // the device holds the database of an older version of the app
+        app().openOrCreateDatabase(MEHEDatabase.getDatabaseName(), Context.MODE_PRIVATE, null).setVersion(2);
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = Screens.nextStarted();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
@@ -113,6 +117,12 @@ public class HomeJobsTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = Screens.nextStarted();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(app().getString(R.string.error_server), ShadowToast.getTextOfLatestToast());
+        // a version that is no number: the same
+        Screens.server().setVersion("2.0 beta");
+        ShadowToast.reset();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(HomeActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
         assertEquals(app().getString(R.string.error_server), ShadowToast.getTextOfLatestToast());
     }
 
@@ -209,6 +219,67 @@ public class HomeJobsTest {
         GoogleMap map = map(details);
         assertTrue(map.getMarkers().isEmpty());
         assertFalse(map.getUiSettings().isScrollGesturesEnabled());
+
+        // a place without coordinates is named once, however often the screen comes back
+        UpcomingEvent online = new com.google.gson.Gson().fromJson("{'Id':5,'Title':'Open day','Location':'Online'}", UpcomingEvent.class);
+        ActivityController<CalendarDetailsActivity> again = Robolectric.buildActivity(CalendarDetailsActivity.class,
+                new Intent(app(), CalendarDetailsActivity.class).putExtra(CalendarDetailsActivity.EVENT_TAG, online)).setup();
+        again.pause().stop().restart().start().resume();
+        assertEquals(app().getString(R.string.location_not_available) + " (Online)",
+                ((TextView) again.get().findViewById(R.id.tvLocationNotAvailable)).getText().toString());
+    }
+
+    @Test
+    public void theCalendarKeepsItsPlaceOnReturnAndAnEmptyNextPageEndsIt() throws Exception {
+        StubServer server = Screens.server();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        Fragment calendar = tab(controller.get(), R.id.navigation_calendar);
+        RecyclerView list = calendar.getView().findViewById(R.id.rvCalendar);
+        Screens.settle(() -> list.getAdapter().getItemCount() == 11);
+        server.emptied().add("events");
+        list.scrollToPosition(10);
+        Screens.settle(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals(View.GONE, calendar.getView().findViewById(R.id.tvMessage).getVisibility());
+        // an event's details open and close
+        RecyclerView.LayoutManager manager = list.getLayoutManager();
+        controller.pause().stop().restart().start().resume();
+        assertTrue(manager == list.getLayoutManager());
+    }
+
+    @Test
+    public void aRecreatedHomeKeepsItsTabsAndOpensItsNotificationOnce() throws Exception {
+        Screens.server();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(app(), HomeActivity.class).putExtra("itemId", "4").putExtra("type", "News")).setup();
+        assertEquals(NewsDetailsActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        controller.recreate();
+        Screens.idle(200);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        HomeActivity home = controller.get();
+        BottomNavigationView navigation = home.findViewById(R.id.navigation);
+        navigation.setSelectedItemId(R.id.navigation_calendar);
+        Screens.idle(200);
+        assertEquals(CalendarFragment.class, shown(home).getClass());
+        navigation.setSelectedItemId(R.id.navigation_home);
+        Screens.idle(200);
+        assertEquals(HomeFragment.class, shown(home).getClass());
+    }
+
+    @Test
+    public void theNotificationRowsFollowAShorterList() throws Exception {
+        com.am.formbuilder.FormBuilderTest.FormHost host = Robolectric.buildActivity(com.am.formbuilder.FormBuilderTest.FormHost.class).setup().get();
+        NotificationsAdapter adapter = new NotificationsAdapter(host);
+        host.list.setAdapter(adapter);
+        java.util.List<com.qualelor.mehe.models.notification.Notification> notes = new java.util.ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            notes.add(new com.qualelor.mehe.models.notification.Notification());
+            notes.get(i).type = "News";
+            notes.get(i).title = "News " + i;
+        }
+        adapter.setNotifications(notes);
+        Screens.settle(() -> host.list.getChildCount() == 3);
+        adapter.setNotifications(new java.util.ArrayList<>(notes.subList(0, 1)));
+        Screens.settle(() -> host.list.getChildCount() == 1);
     }
 
     @Test

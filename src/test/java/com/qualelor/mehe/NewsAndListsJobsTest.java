@@ -13,7 +13,26 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
+import com.am.formbuilder.FormBuilderTest;
+import com.google.gson.Gson;
 import com.qualelor.mehe.categorydate_activity.CategoryDateActivity;
+import com.qualelor.mehe.categorydate_activity.CategoryDateItemsAdapter;
+import com.qualelor.mehe.categorydatedetails_activity.CategoryDateDetailsAdapter;
+import com.qualelor.mehe.competitions_activity.CompetitionAdapter;
+import com.qualelor.mehe.home_activity.CalendarFragment.CalendarAdapter;
+import com.qualelor.mehe.latestnews_activity.NewsAdapter;
+import com.qualelor.mehe.models.CategoryDateItem;
+import com.qualelor.mehe.models.Competition;
+import com.qualelor.mehe.models.News;
+import com.qualelor.mehe.models.Program;
+import com.qualelor.mehe.models.Scholarship;
+import com.qualelor.mehe.models.Tender;
+import com.qualelor.mehe.models.UpcomingEvent;
+import com.qualelor.mehe.programdetails_activity.ProgramDetailsAdapter;
+import com.qualelor.mehe.scholarships_activity.ScholarshipAdapter;
+import com.qualelor.mehe.tenders_activity.TendersAdapter;
+import com.qualelor.mehe.viewholders.FileViewHolder;
+import com.qualelor.mehe.viewholders.ProjectViewHolder;
 import com.qualelor.mehe.categorydatedetails_activity.CategoryDateDetailsActivity;
 import com.qualelor.mehe.home_activity.HomeActivity;
 import com.qualelor.mehe.latestnews_activity.LatestNewsActivity;
@@ -29,6 +48,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsAndListsJobsTest {
@@ -112,6 +134,10 @@ public class NewsAndListsJobsTest {
         // 2025 has two
         Screens.pick(minister.getView().findViewById(R.id.npDate), 2025);
         Screens.settle(() -> list.getAdapter().getItemCount() == 2);
+        // the tab's state can be saved, as when the person leaves the app: its request stays behind
+        android.os.Parcel saved = android.os.Parcel.obtain();
+        minister.getArguments().writeToParcel(saved, 0);
+        saved.recycle();
 
         assertEquals(CategoryDateDetailsActivity.class.getName(), intent.getComponent().getClassName());
         CategoryDateDetailsActivity details = Screens.open(intent);
@@ -160,5 +186,62 @@ public class NewsAndListsJobsTest {
         assertEquals(ShowSchoolsActivity.class.getName(), intent.getComponent().getClassName());
         ShowSchoolsActivity schools = Screens.open(intent);
         assertEquals(2, ((RecyclerView) schools.findViewById(R.id.rvSchools)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLoadingRowIsTakenOutAtItsOwnPosition() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Gson gson = new Gson();
+        RecyclerView.Adapter<?>[] adapters = {
+                new CategoryDateItemsAdapter(context, one(gson.fromJson("{}", CategoryDateItem.class))),
+                new NewsAdapter(context, one(gson.fromJson("{}", News.class))),
+                new ScholarshipAdapter(context, one(gson.fromJson("{}", Scholarship.class))),
+                new TendersAdapter(context, one(gson.fromJson("{}", Tender.class))),
+                new CompetitionAdapter(context, one(gson.fromJson("{}", Competition.class))),
+                new CalendarAdapter(context, one(gson.fromJson("{}", UpcomingEvent.class)))};
+        for (RecyclerView.Adapter<?> adapter : adapters) {
+            java.lang.reflect.Method loading = adapter.getClass().getMethod("setLoadMore", boolean.class);
+            loading.invoke(adapter, true);
+            assertEquals(2, adapter.getItemCount());
+            final int[] removed = {-1};
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeRemoved(int start, int count) {
+                    removed[0] = start;
+                }
+            });
+            loading.invoke(adapter, false);
+            assertEquals(adapter.getClass().getSimpleName(), 1, removed[0]);
+        }
+    }
+
+    private static ArrayList<Object> one(Object item) {
+        return new ArrayList<>(Collections.singletonList(item));
+    }
+
+    @Test
+    public void detailRowsShowTheFileAndTheProjectOfTheirPosition() throws Exception {
+        FormBuilderTest.FormHost host = Robolectric.buildActivity(FormBuilderTest.FormHost.class).setup().get();
+        host.list.setItemAnimator(null);
+        Gson gson = new Gson();
+        CategoryDateDetailsAdapter files = new CategoryDateDetailsAdapter(host,
+                gson.fromJson("{'Attachments':[{'Name':'a.pdf'},{'Name':'b.pdf'},{'Name':'c.pdf'}]}", CategoryDateItem.class));
+        host.list.setAdapter(files);
+        Screens.row(host.list, 6);
+        // one row bound again, alone, as after a scroll back
+        files.notifyItemChanged(5);
+        Screens.idle(100);
+        assertEquals("b.pdf", ((FileViewHolder) host.list.findViewHolderForAdapterPosition(5)).tvFile.getText().toString());
+        files.setItem(gson.fromJson("{'Attachments':[{'Name':'d.pdf'}]}", CategoryDateItem.class));
+        Screens.row(host.list, 4);
+        assertEquals("d.pdf", ((FileViewHolder) host.list.findViewHolderForAdapterPosition(4)).tvFile.getText().toString());
+
+        ProgramDetailsAdapter projects = new ProgramDetailsAdapter(host,
+                gson.fromJson("{'Projects':[{'Title':'First'},{'Title':'Second'}]}", Program.class));
+        host.list.setAdapter(projects);
+        Screens.row(host.list, 5);
+        projects.notifyItemChanged(5);
+        Screens.idle(100);
+        assertEquals("Second", ((ProjectViewHolder) host.list.findViewHolderForAdapterPosition(5)).tvTitle.getText().toString());
     }
 }

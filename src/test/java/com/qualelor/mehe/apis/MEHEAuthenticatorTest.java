@@ -39,4 +39,22 @@ public class MEHEAuthenticatorTest {
         assertEquals(200, again.code());
         assertNull(again.raw().priorResponse());
     }
+
+    @Test
+    public void aRequestRefusedAfterItsRetryIsNotRetriedAgain() throws Exception {
+        Screens.server();
+        okhttp3.Request request = new okhttp3.Request.Builder().url("http://127.0.0.1/notification/get").build();
+        okhttp3.Response first = new okhttp3.Response.Builder().request(request).protocol(okhttp3.Protocol.HTTP_1_1)
+                .code(401).message("Unauthorized").build();
+        assertTrue(new MEHEAuthenticator().authenticate(null, first).header("Authorization").startsWith("Bearer "));
+        okhttp3.Response second = first.newBuilder().priorResponse(first).build();
+        assertNull(new MEHEAuthenticator().authenticate(null, second));
+    }
+
+    @Test
+    public void theSecondDataServiceIsBuiltAtItsFirstInit() throws Exception {
+        Screens.reset();
+        MEHEDataService.initApi("http://127.0.0.1:18080", false);
+        assertTrue(MEHEDataService.getService(MEHEService.class) != null);
+    }
 }
