@@ -58,6 +58,17 @@ public class CompetitionsJobsTest {
                 shadowOf(details).getOptionsMenu().findItem(R.id.menu_register) != null);
     }
 
+    @Test
+    public void theDopListPagesAndReloadsItsOwnCompetitions() throws Exception {
+        Screens.server();
+        CompetitionsActivity dop = Robolectric.buildActivity(CompetitionsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CompetitionsActivity.class).putExtra(CompetitionsActivity.IS_DOP, true)).setup().get();
+        RecyclerView list = dop.findViewById(R.id.rvCompetitions);
+        Screens.settle(() -> list.getAdapter().getItemCount() == 4);
+        Screens.pull(list);
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+
     /** Competition 1 of the stand-in, fetched by id as a notification opens it; it wants a registration. */
     private static CompetitionDetailsActivity fetchedDetails() throws Exception {
         CompetitionDetailsActivity details = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CompetitionDetailsActivity.class)
@@ -126,7 +137,7 @@ public class CompetitionsJobsTest {
 
         type(registration, R.id.etPerson, "Rami Haddad");
         type(registration, R.id.etPhone, "03123456");
-        type(registration, R.id.etEmail1, "rami@example.com");
+        type(registration, R.id.etEmail1, "rami+contest@example.com");
         type(registration, R.id.etEmail2, "parent@example.com");
         registration.findViewById(R.id.button).performClick();
         assertEquals(registration.getString(R.string.all_fields_required), ShadowToast.getTextOfLatestToast());
@@ -148,6 +159,8 @@ public class CompetitionsJobsTest {
         Screens.settle(registration::isFinishing);
         assertEquals(stored + 1, server.stored("/competition/register").size());
         assertEquals("121", server.stored("/competition/register").get(stored).get("schoolId"));
+        // what was typed arrives as it was
+        assertEquals("rami+contest@example.com", server.stored("/competition/register").get(stored).get("email1"));
         assertEquals("تم الحفظ.", ShadowToast.getTextOfLatestToast());
         assertNull(((EditText) registration.findViewById(R.id.etPhone)).getError());
     }

@@ -23,6 +23,8 @@ import com.google.zxing.Result;
 import com.qualelor.mehe.examsresults_activity.ExamsResultsActivity;
 import com.qualelor.mehe.grades_activity.GradesActivity;
 import com.qualelor.mehe.leaderboard_activity.LeaderboardActivity;
+import com.qualelor.mehe.leaderboard_activity.LeaderboardViewHolder;
+import com.qualelor.mehe.models.Student;
 import com.qualelor.mehe.official_exams_activity.OfficialExamsActivity;
 import com.qualelor.mehe.rangegrades_activity.RangeGradesActivity;
 import com.qualelor.mehe.registration_activity.RegistrationActivity;
@@ -183,6 +185,11 @@ public class ExamsJobsTest {
         RecyclerView country = shownList(intent, R.id.rvLeaderboard);
         assertEquals(10, country.getAdapter().getItemCount());
         assertEquals("1", ((TextView) Screens.row(country, 0).findViewById(R.id.tvRank)).getText().toString());
+        // a row used again for a student with no rank and no average shows neither from before
+        View first = Screens.row(country, 0);
+        ((LeaderboardViewHolder) country.getChildViewHolder(first)).onBindViewHolder(new com.google.gson.Gson().fromJson("{}", Student.class));
+        assertEquals("", ((TextView) first.findViewById(R.id.tvRank)).getText().toString());
+        assertEquals("", ((TextView) first.findViewById(R.id.tvGrade)).getText().toString());
 
         // a region: the second entry of the picker, the Bekaa (id 9)
         Screens.pick(form.findViewById(R.id.etType), 1);

@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobsTest {
 
@@ -77,6 +79,19 @@ public class ServicesJobsTest {
     }
 
     @Test
+    public void aFailedTenderRefreshKeepsTheRowsThatTheNextPageFollows() throws Exception {
+        Screens.server();
+        TendersActivity tenders = Robolectric.buildActivity(TendersActivity.class).setup().get();
+        RecyclerView list = tenders.findViewById(R.id.rvTenders);
+        Screens.settle(() -> list.getAdapter().getItemCount() == 11);
+        StubServer.stop();
+        Screens.pull(list);
+        Screens.server();
+        list.scrollToPosition(10);
+        Screens.settle(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
     public void transactionsDrillInOpenLinksAndClimbBack() throws Exception {
         Screens.server();
         TransactionsActivity transactions = Robolectric.buildActivity(TransactionsActivity.class).setup().get();
@@ -88,6 +103,10 @@ public class ServicesJobsTest {
         assertEquals("معادلة مدرسية", text(list, 0, R.id.tvTransactionTitle));
         Screens.tapRow(list, 1);
         assertEquals(Intent.ACTION_VIEW, Screens.nextStarted().getAction());
+        // a link that no app on the device opens leaves the screen as it is
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Screens.tapRow(list, 1);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         transactions.onBackPressed();
         Screens.settle(() -> list.getAdapter().getItemCount() == 3);
@@ -128,6 +147,14 @@ public class ServicesJobsTest {
         MaterialDialog refused = answer(tracking);
         assertTrue(refused != answer);
         assertEquals(R.drawable.vc_fail_red, shadowOf(refused.getIconView().getDrawable()).getCreatedFromResId());
+
+        // a reference too long to be a number: the waiting dialog closes and says why
+        reference.setText("99999999999");
+        tracking.findViewById(R.id.btnSearch).performClick();
+        assertEquals(tracking.getString(R.string.invalid_tracking_numbers), ShadowToast.getTextOfLatestToast());
+        MaterialDialog waiting = (MaterialDialog) ShadowDialog.getShownDialogs().get(0);
+        assertEquals(tracking.getString(R.string.loading), waiting.getTitleView().getText().toString());
+        assertFalse(waiting.isShowing());
     }
 
     @Test
