@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
 import com.am.formbuilder.FormBuilderTest;
 import com.google.gson.Gson;
+import com.qualelor.mehe.adapters.MEHEGenericAdapter;
+import com.qualelor.mehe.adapters.models.FunctionLink;
 import com.qualelor.mehe.categorydate_activity.CategoryDateActivity;
 import com.qualelor.mehe.categorydate_activity.CategoryDateItemsAdapter;
 import com.qualelor.mehe.categorydatedetails_activity.CategoryDateDetailsAdapter;
@@ -131,13 +133,20 @@ public class NewsAndListsJobsTest {
         Intent intent = Screens.pageAndTap(list, 12);
         assertEquals(decisions.getString(R.string.np_date_decisions_text, 2026),
                 ((TextView) minister.getView().findViewById(R.id.npDate)).getText().toString());
-        // 2025 has two
-        Screens.pick(minister.getView().findViewById(R.id.npDate), 2025);
-        Screens.settle(() -> list.getAdapter().getItemCount() == 2);
-        // the tab's state can be saved, as when the person leaves the app: its request stays behind
+        // 2025 has two; the screen's state is saved while they are on their way, as when the
+        // person leaves the app: the tab's request stays behind
+        View year = minister.getView().findViewById(R.id.npDate);
+        Screens.release(year);
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.NumberPicker) picker.findViewById(R.id.np)).setValue(2025);
+        picker.findViewById(R.id.btnSave).performClick();
+        android.os.Bundle state = new android.os.Bundle();
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.app.Activity.class, decisions, "performSaveInstanceState",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.os.Bundle.class, state));
         android.os.Parcel saved = android.os.Parcel.obtain();
-        minister.getArguments().writeToParcel(saved, 0);
+        state.writeToParcel(saved, 0);
         saved.recycle();
+        Screens.settle(() -> list.getAdapter().getItemCount() == 2);
 
         assertEquals(CategoryDateDetailsActivity.class.getName(), intent.getComponent().getClassName());
         CategoryDateDetailsActivity details = Screens.open(intent);
@@ -243,5 +252,16 @@ public class NewsAndListsJobsTest {
         projects.notifyItemChanged(5);
         Screens.idle(100);
         assertEquals("Second", ((ProjectViewHolder) host.list.findViewHolderForAdapterPosition(5)).tvTitle.getText().toString());
+
+        // a link row without a label, bound again with one; the list handed back is the adapter's own
+        ArrayList<Object> links = one(new FunctionLink("Schools", null));
+        MEHEGenericAdapter generic = new MEHEGenericAdapter(host, links);
+        host.list.setAdapter(generic);
+        assertEquals(View.GONE, Screens.row(host.list, 0).findViewById(R.id.tvLabel).getVisibility());
+        links.set(0, new FunctionLink("Schools", "Where", null));
+        generic.setObjects(links);
+        assertEquals(1, generic.getItemCount());
+        Screens.idle(100);
+        assertEquals(View.VISIBLE, Screens.row(host.list, 0).findViewById(R.id.tvLabel).getVisibility());
     }
 }
