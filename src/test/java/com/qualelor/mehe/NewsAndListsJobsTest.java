@@ -228,6 +228,15 @@ public class NewsAndListsJobsTest {
         return new ArrayList<>(Collections.singletonList(item));
     }
 
+    /** The holder at a position after the list showed its rows down to the last and bound that one again. */
+    private static RecyclerView.ViewHolder reboundAlone(RecyclerView list, RecyclerView.Adapter<?> adapter, int last, int position) throws Exception {
+        list.setAdapter(adapter);
+        Screens.row(list, last);
+        adapter.notifyItemChanged(position);
+        Screens.idle(100);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
     @Test
     public void detailRowsShowTheFileAndTheProjectOfTheirPosition() throws Exception {
         FormBuilderTest.FormHost host = Robolectric.buildActivity(FormBuilderTest.FormHost.class).setup().get();
@@ -235,23 +244,15 @@ public class NewsAndListsJobsTest {
         Gson gson = new Gson();
         CategoryDateDetailsAdapter files = new CategoryDateDetailsAdapter(host,
                 gson.fromJson("{'Attachments':[{'Name':'a.pdf'},{'Name':'b.pdf'},{'Name':'c.pdf'}]}", CategoryDateItem.class));
-        host.list.setAdapter(files);
-        Screens.row(host.list, 6);
         // one row bound again, alone, as after a scroll back
-        files.notifyItemChanged(5);
-        Screens.idle(100);
-        assertEquals("b.pdf", ((FileViewHolder) host.list.findViewHolderForAdapterPosition(5)).tvFile.getText().toString());
+        assertEquals("b.pdf", ((FileViewHolder) reboundAlone(host.list, files, 6, 5)).tvFile.getText().toString());
         files.setItem(gson.fromJson("{'Attachments':[{'Name':'d.pdf'}]}", CategoryDateItem.class));
         Screens.row(host.list, 4);
         assertEquals("d.pdf", ((FileViewHolder) host.list.findViewHolderForAdapterPosition(4)).tvFile.getText().toString());
 
         ProgramDetailsAdapter projects = new ProgramDetailsAdapter(host,
                 gson.fromJson("{'Projects':[{'Title':'First'},{'Title':'Second'}]}", Program.class));
-        host.list.setAdapter(projects);
-        Screens.row(host.list, 5);
-        projects.notifyItemChanged(5);
-        Screens.idle(100);
-        assertEquals("Second", ((ProjectViewHolder) host.list.findViewHolderForAdapterPosition(5)).tvTitle.getText().toString());
+        assertEquals("Second", ((ProjectViewHolder) reboundAlone(host.list, projects, 5, 5)).tvTitle.getText().toString());
 
         // a link row without a label, bound again with one; the list handed back is the adapter's own
         ArrayList<Object> links = one(new FunctionLink("Schools", null));
