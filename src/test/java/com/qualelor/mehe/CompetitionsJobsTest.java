@@ -59,7 +59,7 @@ public class CompetitionsJobsTest {
     }
 
     @Test
-    public void theDopListPagesAndReloadsItsOwnCompetitions() throws Exception {
+    public void theDopListReloadsItsOwnCompetitions() throws Exception {
         Screens.server();
         CompetitionsActivity dop = Robolectric.buildActivity(CompetitionsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CompetitionsActivity.class).putExtra(CompetitionsActivity.IS_DOP, true)).setup().get();
