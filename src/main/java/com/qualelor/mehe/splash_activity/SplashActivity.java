@@ -124,8 +124,8 @@ public class SplashActivity extends BaseActivity implements MEHECallBackInterfac
                 }else if (response.isJsonPrimitive()) {
 
                     // The server version is parsed as a float. A non-numeric value throws here and
-                    // the catch below opens the app. Example: local "1.2" against server "1.3" shows the
-                    // update dialog; an equal or higher local version continues.
+                    // the catch below opens the app. Example: local "1.2" against server "1.3"
+                    // shows the update dialog; an equal or higher local version continues.
                     float versionCode = Float.parseFloat(response.getAsJsonPrimitive().getAsString());
 
                     if (Float.parseFloat(AppConfig.getInstance().getVersion()) >= versionCode) {

@@ -123,9 +123,9 @@ public class AMAttachmentView extends ConstraintLayout {
                           public void onClick(DialogInterface dialog, int which) {
                               try {
                                   // Without camera permission, it is requested only if setActivity
-                                  // was called, and the request goes through that activity. The result must reach handlePermissions,
-                                  // which opens the camera once it is granted. Any exception is
-                                  // logged.
+                                  // was called, and the request goes through that activity. The
+                                  // result must reach handlePermissions, which opens the camera
+                                  // once it is granted. Any exception is logged.
                                   if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                       if (mActivity != null) {
                                           ActivityCompat.requestPermissions(mActivity,
