@@ -10,6 +10,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.transition.TransitionManager;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +97,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if(mBaseObserver != null) {
-            // Method name used as it stands on BaseObserver.
             mBaseObserver.invokeOnDestory();
         }
     }
@@ -169,8 +169,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             mTvMessage = new TextView(this);
             RelativeLayout.LayoutParams msParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // -1 is RelativeLayout.TRUE.
-            msParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            msParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             mTvMessage.setLayoutParams(msParam);
             mRlMessage.addView(mTvMessage);
 
@@ -196,9 +195,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // Shown again when an earlier call's overlay was hidden since.
         mRlMessage.setVisibility(View.VISIBLE);
-        // A textSize of 0 keeps the current size. The unit 2 is TypedValue.COMPLEX_UNIT_SP.
+        // A textSize of 0 keeps the current size.
         if(textSize != 0) {
-            mTvMessage.setTextSize(2, textSize);
+            mTvMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         }
         if(typeface != null) {
             mTvMessage.setTypeface(typeface);
@@ -223,23 +222,21 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public SwipeRefreshLayout addPullRefreshSwipeLoadMore(RecyclerView view) {
         final SwipeRefreshLayout swipeRefreshLayout = new SwipeRefreshLayout(this);
-        view.getLayoutParams();
         swipeRefreshLayout.setLayoutParams(view.getLayoutParams());
-        final RecyclerView recyclerView = view;
-        ViewGroup parent = (ViewGroup) recyclerView.getParent();
-        parent.removeView(recyclerView);
+        ViewGroup parent = (ViewGroup) view.getParent();
+        parent.removeView(view);
         // The list fills the refresh layout it is now inside.
-        recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        swipeRefreshLayout.addView(recyclerView);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        swipeRefreshLayout.addView(view);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                refreshRecyclerView(swipeRefreshLayout, recyclerView);
+                refreshRecyclerView(swipeRefreshLayout, view);
             }
         });
         // A top swipe triggers load-more, and left and right swipes go to the overridable hooks
         // below.
-        recyclerView.setOnTouchListener(new OnSwipeTouchListener(BaseActivity.this,view){
+        view.setOnTouchListener(new OnSwipeTouchListener(BaseActivity.this,view){
             @Override
             public void onSwipeTop(View view) {
                 super.onSwipeTop(view);

@@ -18,7 +18,6 @@ public class BaseEmptyFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View view = inflater.inflate(R.layout.empty_fragment, container,false);
-        return view;
+        return inflater.inflate(R.layout.empty_fragment, container,false);
     }
 }

@@ -24,25 +24,23 @@ public abstract class BaseFragment extends Fragment {
         if(getContext() != null) {
 
             final SwipeRefreshLayout swipeRefreshLayout = new SwipeRefreshLayout(getContext());
-            view.getLayoutParams();
             // The wrapper takes the list's layout params so it occupies the same place in the
             // parent.
             swipeRefreshLayout.setLayoutParams(view.getLayoutParams());
-            final RecyclerView recyclerView = view;
-            ViewGroup parent = (ViewGroup) recyclerView.getParent();
+            ViewGroup parent = (ViewGroup) view.getParent();
             // The list must be detached before it can be added to the refresh layout.
-            parent.removeView(recyclerView);
-            recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            swipeRefreshLayout.addView(recyclerView);
+            parent.removeView(view);
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            swipeRefreshLayout.addView(view);
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    refreshRecyclerView(swipeRefreshLayout, recyclerView);
+                    refreshRecyclerView(swipeRefreshLayout, view);
                 }
             });
             // A top swipe triggers load-more, and left and right swipes go to the overridable
             // hooks below.
-            recyclerView.setOnTouchListener(new OnSwipeTouchListener(getContext(), view) {
+            view.setOnTouchListener(new OnSwipeTouchListener(getContext(), view) {
                 @Override
                 public void onSwipeTop(View view) {
                     super.onSwipeTop(view);

@@ -258,10 +258,6 @@ public abstract class BaseNavigationActivity extends BaseActivity
         {
             MenuItem boundedMenuItem  = mBoundedMenu.getItem(position);
 
-            int      boundeMenuItemId = boundedMenuItem.getItemId();
-
-            int      fragmentsCount   = mBoundedFragments.size();
-
             // Pages are matched by menu item id, not position; an item without a fragment shows a
             // BaseEmptyFragment.
             return mBoundedFragments.containsKey(boundedMenuItem.getItemId()) ?
