@@ -23,7 +23,7 @@ public class BaseOkHttpClient {
 
     private static BaseOkHttpClient mInstance;
 
-    private TrustManager[] trustAllCerts;
+    private TrustManager[] trustManagers;
     private String _hostName;
 
     private SSLContext sslContext;
@@ -52,10 +52,10 @@ public class BaseOkHttpClient {
                 TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(
                         TrustManagerFactory.getDefaultAlgorithm());
                 trustManagerFactory.init((KeyStore) null);
-                mInstance.trustAllCerts = trustManagerFactory.getTrustManagers();
+                mInstance.trustManagers = trustManagerFactory.getTrustManagers();
 
                 mInstance.sslContext = SSLContext.getInstance("SSL");
-                mInstance.sslContext.init(null, mInstance.trustAllCerts,
+                mInstance.sslContext.init(null, mInstance.trustManagers,
                         new SecureRandom());
                 // Create an ssl socket factory with the default trust manager
                 mInstance.sslSocketFactory = mInstance.sslContext.getSocketFactory();
@@ -63,7 +63,7 @@ public class BaseOkHttpClient {
                 mInstance.builder = new OkHttpClient.Builder();
                 // OkHttp needs the trust manager together with the socket factory. The factory's
                 // first trust manager is taken as the X509TrustManager.
-                mInstance.builder.sslSocketFactory(mInstance.sslSocketFactory, (X509TrustManager)mInstance.trustAllCerts[0]);
+                mInstance.builder.sslSocketFactory(mInstance.sslSocketFactory, (X509TrustManager)mInstance.trustManagers[0]);
                 // Certificates are checked against the host that is actually contacted
                 mInstance.builder.hostnameVerifier(new HostnameVerifier() {
                     public boolean verify(String hostname, SSLSession session) {

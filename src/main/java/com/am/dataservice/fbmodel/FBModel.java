@@ -142,7 +142,6 @@ public class FBModel {
      * fields removed since the last write do not linger.
      */
     private Map<String, Object> generateHashMap() throws Exception {
-        mData = null;
         mData = new HashMap<String, Object>();
 
         Field[] fields = getClass().getFields();
@@ -223,19 +222,15 @@ public class FBModel {
     private String getCollectionName() {
         FBEntity fbEntityAnnotation = this.getClass().getAnnotation(FBEntity.class);
 
-        String collectionName = fbEntityAnnotation != null && !fbEntityAnnotation.collectionName().equals("") ?
+        return fbEntityAnnotation != null && !fbEntityAnnotation.collectionName().equals("") ?
                 fbEntityAnnotation.collectionName() : this.getClass().getName();
-
-        return collectionName;
     }
 
     private String getFieldKey(Field field) {
 
         FBField fbField = field.getAnnotation(FBField.class);
 
-        String fieldKey = !fbField.fieldName().equals("") ?
+        return !fbField.fieldName().equals("") ?
                 fbField.fieldName() : field.getName();
-
-        return fieldKey;
     }
 }

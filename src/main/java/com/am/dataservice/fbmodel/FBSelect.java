@@ -139,10 +139,8 @@ public class FBSelect {
     private String getCollectionName(Class clazz) {
         FBEntity fbEntityAnnotation = (FBEntity)clazz.getAnnotation(FBEntity.class);
 
-        String collectionName = fbEntityAnnotation != null && !fbEntityAnnotation.collectionName().equals("") ?
+        return fbEntityAnnotation != null && !fbEntityAnnotation.collectionName().equals("") ?
                 fbEntityAnnotation.collectionName() : clazz.getName();
-
-        return collectionName;
     }
 
     /**
