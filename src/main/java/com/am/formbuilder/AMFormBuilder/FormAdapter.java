@@ -114,14 +114,14 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         {
             // Looked up by view type; a registered entry takes precedence over the built-in holder
             // for that type.
-            FormElementInfo formElementInfo = (FormElementInfo) mCustomFormBuilder.getFormElementMap().get(viewType);
+            FormElementInfo formElementInfo = mCustomFormBuilder.getFormElementMap().get(viewType);
             if ( formElementInfo != null ) {
                 // Any inflate or reflection failure is swallowed, leaving viewHolder null so that
                 // the built-in switch below is tried instead.
                 try{
                     itemView = LayoutInflater.from(mContext).inflate(formElementInfo.getLayoutRestId(), parent, false);
                     // The holder class needs an accessible constructor that takes a single View.
-                    viewHolder = (RecyclerView.ViewHolder) formElementInfo.getViewHolderClass().getDeclaredConstructor(View.class).newInstance(itemView);
+                    viewHolder = formElementInfo.getViewHolderClass().getDeclaredConstructor(View.class).newInstance(itemView);
                 } catch (Exception e){
 
                 }

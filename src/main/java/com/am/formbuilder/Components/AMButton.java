@@ -2,6 +2,7 @@ package com.am.formbuilder.Components;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -51,11 +52,11 @@ public class AMButton extends AppCompatButton {
 
         // textStyle 0 (normal) takes the regular font and 1 (bold) takes the bold font. Other
         // values, or a null config font, keep the default typeface.
-        if( typeStyle == 0 ){
+        if( typeStyle == Typeface.NORMAL ){
             if(config.getFont() != null)
                 this.setTypeface(config.getFont());
         }else
-            if( typeStyle == 1 )
+            if( typeStyle == Typeface.BOLD )
                 if(config.getBoldFont() != null)
                     this.setTypeface(config.getBoldFont());
 

@@ -3,6 +3,7 @@ package com.am.formbuilder.Components;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -77,11 +78,11 @@ public class AMDatePicker extends AppCompatTextView implements View.OnTouchListe
         }else
             this.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getTextSize());
 
-        if( typeStyle == 0 ){
+        if( typeStyle == Typeface.NORMAL ){
             if(config.getFont() != null)
                 this.setTypeface(config.getFont());
         }else
-            if( typeStyle == 1 )
+            if( typeStyle == Typeface.BOLD )
                 if(config.getBoldFont() != null)
                     this.setTypeface(config.getBoldFont());
 

@@ -2,6 +2,7 @@ package com.am.formbuilder.Components;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -51,11 +52,11 @@ public class AMEditText extends AppCompatEditText {
 
         // textStyle 0 selects the config font and 1 the bold font. A null font or any other style
         // keeps the default.
-        if( typeStyle == 0 ){
+        if( typeStyle == Typeface.NORMAL ){
             if(config.getFont() != null)
                 this.setTypeface(config.getFont());
         }else
-            if( typeStyle == 1 )
+            if( typeStyle == Typeface.BOLD )
                 if(config.getBoldFont() != null)
                     this.setTypeface(config.getBoldFont());
 

@@ -2,6 +2,7 @@ package com.am.formbuilder.Components;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -52,11 +53,11 @@ public class AMTextView extends AppCompatTextView {
 
         // 0 means normal and uses the config font, 1 means bold and uses the bold font. A missing
         // font leaves the typeface unchanged.
-        if( typeStyle == 0 ){
+        if( typeStyle == Typeface.NORMAL ){
             if(config.getFont() != null)
                 this.setTypeface(config.getFont());
         }else
-            if( typeStyle == 1 )
+            if( typeStyle == Typeface.BOLD )
                 if(config.getBoldFont() != null)
                     this.setTypeface(config.getBoldFont());
 

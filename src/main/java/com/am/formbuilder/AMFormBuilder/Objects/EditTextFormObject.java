@@ -112,7 +112,6 @@ public class EditTextFormObject extends BaseFormObject {
         if (mTypeDescp != null) {
             switch (mTypeDescp) {
                 case "email":
-                    this.isEmailValid();
                     if (this.isEmailValid() == false)
                         result = R.string.emailError;
                     break;

@@ -36,8 +36,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
         // For example, a 900 px list gives 300 px items.
         view.getLayoutParams().width = parent.getWidth() / 3;
         view.getLayoutParams().height = parent.getMeasuredHeight();
-        AttachmentViewHolder viewHolder = new AttachmentViewHolder(view);
-        return viewHolder;
+        return new AttachmentViewHolder(view);
     }
 
     @Override
