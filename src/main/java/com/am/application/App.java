@@ -40,14 +40,14 @@ public class App extends Application {
     private void jsonConfiguration() {
         try {
             final AppConfig config = AppConfig.getInstance();
-            SharedPreferences AppPref = getApplicationContext().getSharedPreferences("AppPref", Context.MODE_PRIVATE);
+            SharedPreferences appPref = getApplicationContext().getSharedPreferences("AppPref", Context.MODE_PRIVATE);
 
             // Any missing key or parse error jumps to the catch below, so every setting after that
             // point keeps its default value.
             JSONObject json = new JSONObject(getAssetFileStringContent("config"));
 
             //set language
-            String lang = AppPref.getString("language", null);
+            String lang = appPref.getString("language", null);
             // setLanguage ignores null, so the DefaultLanguage from the config is used only when
             // no language was stored before.
             config.setLanguage(App.this.getApplicationContext(), lang);
@@ -76,29 +76,29 @@ public class App extends Application {
             JSONArray fonts = json.getJSONArray("Fonts");
             for(int i = 0; i < fonts.length(); i++) {
                 JSONObject fontJSON = fonts.getJSONObject(i);
-                Font mFont = new Font();
+                Font font = new Font();
                 if(fontJSON.has("Location")) {
-                    mFont.setLocation(fontJSON.getString("Location"));
+                    font.setLocation(fontJSON.getString("Location"));
                 }
                 if(fontJSON.has("LocationBold")) {
-                    mFont.setBoldLocation(fontJSON.getString("LocationBold"));
+                    font.setBoldLocation(fontJSON.getString("LocationBold"));
                 }
                 if(fontJSON.has("LanguageCode")) {
-                    mFont.setLanguageCode(fontJSON.getString("LanguageCode"));
+                    font.setLanguageCode(fontJSON.getString("LanguageCode"));
                 }
                 if(fontJSON.has("Default")) {
-                    mFont.setDefault(fontJSON.getBoolean("Default"));
+                    font.setDefault(fontJSON.getBoolean("Default"));
                 }
                 // Only the first font flagged Default becomes the fallback; later ones are still
                 // added to the map by language.
-                if(mFont.isDefault()) {
+                if(font.isDefault()) {
                     if(config.getDefaultFont() == null) {
-                        config.setDefaultFont(mFont);
+                        config.setDefaultFont(font);
                     }
                 }
                 // Fonts are keyed by LanguageCode, so a second entry with the same code replaces
                 // the first. An entry without a code is stored under a null key.
-                config.addFontToMap(mFont);
+                config.addFontToMap(font);
             }
             //set log enabled/disabled
             config.setLogEnabled(json.getBoolean("LogEnabled"));
@@ -113,25 +113,25 @@ public class App extends Application {
 
         AppConfig config = AppConfig.getInstance();
         //find typeFace in map
-        Font mFont = config.getFontsMap().get(config.getLanguage());
+        Font font = config.getFontsMap().get(config.getLanguage());
         // Falls back when the current language has no font entry of its own.
-        if(mFont == null) {
+        if(font == null) {
             //fall back to the default typeface
-            mFont = config.getDefaultFont();
+            font = config.getDefaultFont();
         }
         // No font at all, or a missing or empty location, leaves the previously stored typeface
         // unchanged.
-        if(mFont == null)
+        if(font == null)
             return;
-        if(mFont.getLocation() != null && mFont.getLocation().length() > 0) {
-            Typeface mTypeFace = Typeface.createFromAsset(getApplicationContext().getAssets() , mFont.getLocation() );
+        if(font.getLocation() != null && font.getLocation().length() > 0) {
+            Typeface typeface = Typeface.createFromAsset(getApplicationContext().getAssets() , font.getLocation() );
             //save regular font
-            config.setFont(mTypeFace);
+            config.setFont(typeface);
         }
-        if(mFont.getBoldLocation() != null && mFont.getBoldLocation().length() > 0) {
-            Typeface mBoldTypeFace = Typeface.createFromAsset(getApplicationContext().getAssets() , mFont.getBoldLocation() );
+        if(font.getBoldLocation() != null && font.getBoldLocation().length() > 0) {
+            Typeface boldTypeface = Typeface.createFromAsset(getApplicationContext().getAssets() , font.getBoldLocation() );
             //save bold font
-            config.setBoldFont(mBoldTypeFace);
+            config.setBoldFont(boldTypeface);
         }
     }
 
@@ -162,10 +162,10 @@ public class App extends Application {
     public void restartApplication() {
         initFont();
         initConfiguration();
-        Intent mStartActivity = getBaseContext().getPackageManager()
+        Intent intent = getBaseContext().getPackageManager()
                 .getLaunchIntentForPackage(getBaseContext().getPackageName());
-        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(mStartActivity);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
     }
 
 }
