@@ -17,6 +17,7 @@ import com.am.formbuilder.ComponentConfig;
 import com.am.loadinglib.LoadingTask;
 import com.qualelor.mehe.apis.MEHEAuthenticator;
 import com.qualelor.mehe.apis.MEHEDataService;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.FirebaseApp;
 
@@ -70,10 +71,10 @@ public class MEHEApp extends App {
         MEHEDatabase.getInstance(this);
 
         // Initialize api
-        DataService.getInstance().initApi(appConfig.getServiceUrl(), new MEHEAuthenticator(), 0);
+        DataService.getInstance().initApi(appConfig.getServiceUrl(), new MEHEAuthenticator(), DataService.STRING);
 
         // Data service initialization
-        MEHEDataService.initApi("https://203.0.113.11:1111", new MEHEAuthenticator(), 0);
+        MEHEDataService.initApi("https://203.0.113.11:1111", new MEHEAuthenticator(), DataService.STRING);
 
         // Initialize loading dialog config
         LoadingTask.getInstance().setConfiguration(appConfig.getFont(), appConfig.getTextSize());
@@ -120,7 +121,7 @@ public class MEHEApp extends App {
                         .isGooglePlayServicesAvailable(this);
 
         // Play Services or its API version needs an update
-        if (resultCode == 2 ||
+        if (resultCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED ||
                 resultCode == 21) {
 
             Toast.makeText(this, R.string.update_google_play_services, Toast.LENGTH_LONG).show();

@@ -1,6 +1,7 @@
 package com.qualelor.mehe.apis;
 
 import com.am.dataservice.BaseOkHttpClient;
+import com.am.dataservice.DataService;
 
 import okhttp3.Authenticator;
 import okhttp3.OkHttpClient;
@@ -59,9 +60,9 @@ public class MEHEDataService {
         Converter.Factory factory = null;
         // 0 uses the scalars converter, so String calls carry raw body text. 1 uses Gson.
         switch (requestBodyType){
-            case 0:factory = ScalarsConverterFactory.create();
+            case DataService.STRING:factory = ScalarsConverterFactory.create();
                 break;
-            case 1:factory = GsonConverterFactory.create();
+            case DataService.JSONOBJECT:factory = GsonConverterFactory.create();
                 break;
             default:
                 break;
