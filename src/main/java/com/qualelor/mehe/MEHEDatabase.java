@@ -35,7 +35,7 @@ public abstract class MEHEDatabase extends RoomDatabase
 
     public static MEHEDatabase getInstance()
     {
-        return mInstance == null ? null : mInstance;
+        return mInstance;
     }
 
     public static String getDatabaseName()

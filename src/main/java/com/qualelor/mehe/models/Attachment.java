@@ -155,8 +155,6 @@ public class Attachment implements Serializable {
                 // Copies in 4096-byte chunks until read returns -1 at the end of the stream.
                 byte[] fileReader = new byte[4096];
 
-                body.contentLength();
-
                 inputStream = body.byteStream();
                 outputStream = new FileOutputStream(file);
 

@@ -30,7 +30,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
  */
 public class ContactUsFragment extends Fragment implements OnMapReadyCallback, View.OnClickListener {
 
-    private static final String mPhoneNumber = "01000000";
+    private static final String PHONE_NUMBER = "01000000";
     /**
      * Static so that a re-created fragment can return the previous view when inflating the layout
      * again fails.
@@ -58,7 +58,7 @@ public class ContactUsFragment extends Fragment implements OnMapReadyCallback, V
         }
         // The map callback is registered only when the map fragment is found. Otherwise the screen
         // shows without the marker.
-        if ((getFragmentManager() != null) && (((SupportMapFragment) getFragmentManager().findFragmentById(R.id.map)) != null)) {
+        if ((getFragmentManager() != null) && (getFragmentManager().findFragmentById(R.id.map) != null)) {
             SupportMapFragment mapFragment = (SupportMapFragment) getFragmentManager().findFragmentById(R.id.map);
             mapFragment.getMapAsync(this);
         }
@@ -91,7 +91,7 @@ public class ContactUsFragment extends Fragment implements OnMapReadyCallback, V
                 // instead, so the result handler must check for that code.
                 if (PermissionHelper.checkForPermission(getContext(), Manifest.permission.CALL_PHONE)) {
                     Intent intent = new Intent(Intent.ACTION_CALL);
-                    intent.setData(Uri.parse("tel:" + mPhoneNumber));
+                    intent.setData(Uri.parse("tel:" + PHONE_NUMBER));
                     startActivity(intent);
                 } else {
                     PermissionHelper.askForPermissions(getActivity(), 10, Manifest.permission.CALL_PHONE);
