@@ -191,10 +191,10 @@ public class MEHEGenericAdapter extends RecyclerView.Adapter {
                 labelViewHolder.tvLabel.setTypeface(appConfig.getBoldFont());
                 break;
             case LINK_TYPE:
-                LabelViewHolder labelViewHolder1 = (LabelViewHolder) holder;
-                labelViewHolder1.tvLabel.setText(MEHEHelper.getNonNullString( ((MoreLink) object).getText(), "-"));
-                labelViewHolder1.tvLabel.setTextColor(ContextCompat.getColor(mContext,R.color.link_color));
-                labelViewHolder1.itemView.setOnClickListener(new View.OnClickListener() {
+                LabelViewHolder moreLinkViewHolder = (LabelViewHolder) holder;
+                moreLinkViewHolder.tvLabel.setText(MEHEHelper.getNonNullString( ((MoreLink) object).getText(), "-"));
+                moreLinkViewHolder.tvLabel.setTextColor(ContextCompat.getColor(mContext,R.color.link_color));
+                moreLinkViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ((MoreLink) object).openLink(mContext);

@@ -202,7 +202,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
      * is cleared and refilled on each response.
      */
     @Override
-    public void onRequestSuccess(JsonElement element, String TAG) {
+    public void onRequestSuccess(JsonElement element, String tag) {
         mSrl.setRefreshing(false);
         if(element != null && !element.isJsonNull()) {
             if(mNotifications == null)
