@@ -72,7 +72,7 @@ public class ActivityCategoryController implements Serializable , MEHECallBackIn
                 mCall.cancel();
 
             mFragment = fragment;
-            MEHEService temp = MEHEHelper.getWebService();
+            MEHEService service = MEHEHelper.getWebService();
             Object object = null;
             // The service method is looked up by name; each group of calls shares one signature
             switch (mCallStr){
@@ -81,7 +81,7 @@ public class ActivityCategoryController implements Serializable , MEHECallBackIn
                 case "getNominations":
                 case "getScholarships":
                     // These methods take no page index, so pageIndex is ignored for them.
-                    object = temp.getClass().getMethod(mCallStr,String.class , int.class , long.class , String.class , int.class).invoke(temp ,
+                    object = service.getClass().getMethod(mCallStr,String.class , int.class , long.class , String.class , int.class).invoke(service ,
                             PreferenceUtility.getInstance().getValue("access_token", ""),MEHEHelper.getLanguageIndex() , newsId,title , 10);
                     break;
                 case "getDecisions":
@@ -89,7 +89,7 @@ public class ActivityCategoryController implements Serializable , MEHECallBackIn
                 case "getMemos":
                     // mServiceName must begin with an integer before "-", e.g. "3-memos" passes 3.
                     // Otherwise the parse throws and the error is only logged.
-                    object = temp.getClass().getMethod(mCallStr ,String.class , int.class ,  int.class , long.class , String.class , int.class ,int.class).invoke(temp ,
+                    object = service.getClass().getMethod(mCallStr ,String.class , int.class ,  int.class , long.class , String.class , int.class ,int.class).invoke(service ,
                             PreferenceUtility.getInstance().getValue("access_token", ""),MEHEHelper.getLanguageIndex() ,pageIndex , newsId,title , 10 ,Integer.valueOf(mServiceName.split("-")[0]));
                    break;
             }

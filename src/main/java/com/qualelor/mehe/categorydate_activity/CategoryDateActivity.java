@@ -25,7 +25,6 @@ import com.qualelor.mehe.helpers.AnimationHelper;
 import com.qualelor.mehe.helpers.MEHEHelper;
 import com.qualelor.mehe.helpers.TypefaceSpan;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -169,7 +168,7 @@ public class CategoryDateActivity extends BaseActivity {
             bundle.putInt(DATE_TAG , mDateStrRes);
             // Each page gets the controller at its own position, so tabs, pages and controllers
             // share one order.
-            bundle.putSerializable("FRAGMENT_CONTROLLER" , (Serializable) mControllers.get(position));
+            bundle.putSerializable("FRAGMENT_CONTROLLER" , mControllers.get(position));
             bundle.putInt("ITEMS_LAYOUT" , mItemsLayout);
             bundle.putBoolean(GET_DATA_ON_OPEN , mLoadDataOnOpen);
             fragment.setArguments(bundle);

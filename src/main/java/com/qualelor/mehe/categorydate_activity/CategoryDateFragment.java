@@ -100,7 +100,7 @@ public class CategoryDateFragment extends BaseFragment implements NumberPickerDi
             mSwipeRefreshLayout.setRefreshing(true);
             // An id of 0, an empty date and a final 0 ask for the first page; onLoadMore passes 1
             // for later pages.
-            mController.invokeCall(this, mNpDate.getValue(), 0, "", 0);
+            mController.invokeCall(this, mNpDate.getValue(), 0, "", ActivityCategoryController.LOAD_DATA);
         }
 
         return myView;
@@ -119,13 +119,13 @@ public class CategoryDateFragment extends BaseFragment implements NumberPickerDi
                     mNpDate.getValue(),
                     mAdapter.getLastItem().getId(),
                     mAdapter.getLastItem().getDate(),
-                    1);
+                    ActivityCategoryController.LOAD_MORE_DATA);
         }
     }
 
     @Override
     public void refreshRecyclerView(SwipeRefreshLayout swipeRefreshLayout, View view) {
-        mController.invokeCall(this, mNpDate.getValue(), 0, "", 0);
+        mController.invokeCall(this, mNpDate.getValue(), 0, "", ActivityCategoryController.LOAD_DATA);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class CategoryDateFragment extends BaseFragment implements NumberPickerDi
 
         mNpDate.setText(getString(mDateStrRes, value));
 
-        mController.invokeCall(CategoryDateFragment.this, value, 0, "", 0);
+        mController.invokeCall(CategoryDateFragment.this, value, 0, "", ActivityCategoryController.LOAD_DATA);
     }
 
     /**

@@ -248,23 +248,23 @@ public class CategoryDateItemsAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void onClick(View view) {
                     Intent go = null;
-                    String KEY = "";
+                    String key = "";
 
                     // The type picks the details screen and the extra key it reads the id from;
                     // other types ignore the click.
                     switch (newsItem.getType()) {
                         case "getPrograms":
                             go = new Intent(mContext, ProgramDetailsActivity.class);
-                            KEY = "PROGRAM_ID_TAG";
+                            key = "PROGRAM_ID_TAG";
                             break;
                         case "getProjects":
                             go = new Intent(mContext, ProjectDetailsActivity.class);
-                            KEY = "PROJECT_ID_TAG";
+                            key = "PROJECT_ID_TAG";
                             break;
                     }
 
                     if (go != null) {
-                        go.putExtra(KEY, newsItem.getId());
+                        go.putExtra(key, newsItem.getId());
                         mContext.startActivity(go);
                         AnimationHelper.slideInActivity((AppCompatActivity) mContext);
                     }
