@@ -88,19 +88,19 @@ public class CompetitionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             CompetitionViewHolder viewHolder = (CompetitionViewHolder) holder;
             viewHolder.mTvTitle.setText(MEHEHelper.
                     getNonNullString(competition.getTitle(), "-"));
-            ((CompetitionViewHolder) holder).mTvTitle.setTypeface(AppConfig.getInstance().
+            viewHolder.mTvTitle.setTypeface(AppConfig.getInstance().
                     getBoldFont());
-            ((CompetitionViewHolder) holder).mTvDate.setText(MEHEHelper.
+            viewHolder.mTvDate.setText(MEHEHelper.
                     getNonNullString(mContext.getString(R.string.date_sdate, competition.
                                     getDate()),
                             competition.getDate(), "-"));
-            ((CompetitionViewHolder) holder).mTvDeadline.setText(MEHEHelper.
+            viewHolder.mTvDeadline.setText(MEHEHelper.
                     getNonNullString(mContext.getString(R.string.deadline_sdate, competition.
                                     getDeadline()),
                             competition.getDeadline(), "-"));
-            ((CompetitionViewHolder) holder).mTvDescp.setText(MEHEHelper.
+            viewHolder.mTvDescp.setText(MEHEHelper.
                     getNonNullString(competition.getDescp(), "-"));
-            ((CompetitionViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, CompetitionDetailsActivity.class);

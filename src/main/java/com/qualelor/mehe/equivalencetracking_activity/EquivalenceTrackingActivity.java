@@ -70,11 +70,11 @@ public class EquivalenceTrackingActivity extends BaseActivity implements View.On
         AppConfig appConfig = AppConfig.getInstance();
 
         // Find views.
-        AMTextView tvTitle = findViewById(R.id.tvNumber);
-        tvTitle.setTypeface(appConfig.getBoldFont());
+        AMTextView tvLabel = findViewById(R.id.tvNumber);
+        tvLabel.setTypeface(appConfig.getBoldFont());
 
-        tvTitle = findViewById(R.id.tvFamily);
-        tvTitle.setTypeface(appConfig.getBoldFont());
+        tvLabel = findViewById(R.id.tvFamily);
+        tvLabel.setTypeface(appConfig.getBoldFont());
 
         mEtReference = findViewById(R.id.etReference);
         mEtYear = findViewById(R.id.etYear);
@@ -184,12 +184,12 @@ public class EquivalenceTrackingActivity extends BaseActivity implements View.On
 
             // Expects both "Status" and "Message" in the object. Status true shows the green
             // success icon and false shows the red fail icon.
-            int status = result.getAsJsonObject().get("Status").getAsBoolean() ? R.drawable.vc_success_green : R.drawable.vc_fail_red;
+            int statusIcon = result.getAsJsonObject().get("Status").getAsBoolean() ? R.drawable.vc_success_green : R.drawable.vc_fail_red;
 
             new MaterialDialog.Builder(this)
                     .title(R.string.tracking_equations)
                     .content(result.getAsJsonObject().get("Message").getAsString())
-                    .icon(ContextCompat.getDrawable(this, status))
+                    .icon(ContextCompat.getDrawable(this, statusIcon))
                     .show();
         }
     }
