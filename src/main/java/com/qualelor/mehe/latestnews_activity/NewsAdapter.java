@@ -25,12 +25,12 @@ public class NewsAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, Object>
     @Override
     public HashMap<Class, HolderInfo> configViewTypeHashMap() {
         // View type ids 1 and 2 must stay distinct, one per model class.
-        HolderInfo newsHolderInfoInfo = new HolderInfo(1, NewsViewHolder.class, R.layout.news_layout);
-        HolderInfo loadingHolderInfoInfo = new HolderInfo(2, LoadingViewHolder.class, R.layout.layout_loading_item);
+        HolderInfo newsHolderInfo = new HolderInfo(1, NewsViewHolder.class, R.layout.news_layout);
+        HolderInfo loadingHolderInfo = new HolderInfo(2, LoadingViewHolder.class, R.layout.layout_loading_item);
 
         HashMap<Class, HolderInfo> viewInfo = new HashMap<>();
-        viewInfo.put(News.class, newsHolderInfoInfo);
-        viewInfo.put(LoadingModel.class, loadingHolderInfoInfo);
+        viewInfo.put(News.class, newsHolderInfo);
+        viewInfo.put(LoadingModel.class, loadingHolderInfo);
 
         return viewInfo;
     }

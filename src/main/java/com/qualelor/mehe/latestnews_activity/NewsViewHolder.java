@@ -48,11 +48,10 @@ public class NewsViewHolder extends BaseViewHolder<News> {
             @Override
             public void onClick(View v) {
                 Intent newsDetails = new Intent(getContext(), NewsDetailsActivity.class);
-                News newsDetail = news;
                 Bundle bundle = new Bundle();
                 // The details screen reads the item from the "NEWS" extra, so News must stay
                 // Serializable.
-                bundle.putSerializable("NEWS", newsDetail);
+                bundle.putSerializable("NEWS", news);
                 // Request code 1 brings the result back to LatestNewsActivity.onActivityResult,
                 // which refreshes the pager.
                 newsDetails.putExtras(bundle);

@@ -38,9 +38,9 @@ public class ProgramViewHolder extends BaseViewHolder<Program> {
     }
 
     @Override
-    public void onBindViewHolder(Program o) {
-        mTvTitle.setText(o.getTitle());
-        mTvDate.setText(o.getDate());
-        mTvDescp.setText(o.getDescription());
+    public void onBindViewHolder(Program program) {
+        mTvTitle.setText(program.getTitle());
+        mTvDate.setText(program.getDate());
+        mTvDescp.setText(program.getDescription());
     }
 }

@@ -119,21 +119,21 @@ public class ProgramDetailsActivity extends BaseActivity implements MEHECallBack
                 // A null or non-object reply builds no rows and sets no adapter.
                 if (response != null && response.isJsonObject()) {
                     mRvProgram.scheduleLayoutAnimation();
-                    Program mProgram = mGson.fromJson(response, Program.class);
+                    Program program = mGson.fromJson(response, Program.class);
                     // Row order: title, date, content, an optional more link, then one row per
                     // project.
-                    ArrayList<Object> mList = new ArrayList<>();
-                    mList.add(new LabelValue(getString(R.string.title), mProgram.getTitle()));
-                    mList.add(new LabelValue(getString(R.string.date), mProgram.getDate()));
-                    mList.add(new LabelValue(getString(R.string.content), mProgram.getDescription()));
+                    ArrayList<Object> list = new ArrayList<>();
+                    list.add(new LabelValue(getString(R.string.title), program.getTitle()));
+                    list.add(new LabelValue(getString(R.string.date), program.getDate()));
+                    list.add(new LabelValue(getString(R.string.content), program.getDescription()));
                     // A null or empty link adds no "more" row.
-                    if (mProgram.getMoreLink() != null && !mProgram.getMoreLink().equals(""))
-                        mList.add(new MoreLink(getString(R.string.more), mProgram.getMoreLink()));
-                    if (mProgram.getProjects() != null && mProgram.getProjects().size() > 0) {
-                        mList.addAll(mProgram.getProjects());
+                    if (program.getMoreLink() != null && !program.getMoreLink().equals(""))
+                        list.add(new MoreLink(getString(R.string.more), program.getMoreLink()));
+                    if (program.getProjects() != null && program.getProjects().size() > 0) {
+                        list.addAll(program.getProjects());
                     }
                     // Each reply replaces the whole adapter.
-                    mAdapter = new MEHEGenericAdapter(this, mList);
+                    mAdapter = new MEHEGenericAdapter(this, list);
                     mRvProgram.setAdapter(mAdapter);
                 }
                 break;

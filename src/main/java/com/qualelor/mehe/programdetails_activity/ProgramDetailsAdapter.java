@@ -83,44 +83,44 @@ public class ProgramDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        AppConfig mAppConfig = AppConfig.getInstance();
+        AppConfig appConfig = AppConfig.getInstance();
         // This switches on the holder's adapter position, not on the position argument.
         switch (holder.getAdapterPosition()) {
             case 0:
                 LabelValueViewHolder titleViewHolder = (LabelValueViewHolder) holder;
                 titleViewHolder.tvLabel.setText(R.string.title);
-                titleViewHolder.tvLabel.setTypeface(mAppConfig.getBoldFont());
+                titleViewHolder.tvLabel.setTypeface(appConfig.getBoldFont());
                 titleViewHolder.tvValue.setText(MEHEHelper.getNonNullString(mProgram.getTitle(), "-"));
                 break;
             case 1:
                 LabelValueViewHolder dateViewHolder = (LabelValueViewHolder) holder;
                 dateViewHolder.tvLabel.setText(R.string.date);
-                dateViewHolder.tvLabel.setTypeface(mAppConfig.getBoldFont());
+                dateViewHolder.tvLabel.setTypeface(appConfig.getBoldFont());
                 dateViewHolder.tvValue.setText(MEHEHelper.getNonNullString(mProgram.getDate(), "-"));
                 break;
             case 2:
                 LabelValueViewHolder descpViewHolder = (LabelValueViewHolder) holder;
                 descpViewHolder.tvLabel.setText(R.string.content);
-                descpViewHolder.tvLabel.setTypeface(mAppConfig.getBoldFont());
+                descpViewHolder.tvLabel.setTypeface(appConfig.getBoldFont());
                 descpViewHolder.tvValue.setText(MEHEHelper.getNonNullString(mProgram.getDescription(), "-"));
                 break;
             case 3:
                 LabelViewHolder projectViewHolder = (LabelViewHolder) holder;
                 projectViewHolder.tvLabel.setText(R.string.projects);
-                projectViewHolder.tvLabel.setTypeface(mAppConfig.getBoldFont());
+                projectViewHolder.tvLabel.setTypeface(appConfig.getBoldFont());
                 break;
             default:
                 // The project is picked by position: the first project row is the fifth.
                 final Project project = mProgram.getProjects().get(holder.getAdapterPosition() - 4);
-                ProjectViewHolder mViewHolder = (ProjectViewHolder) holder;
-                mViewHolder.tvTitle.setText(MEHEHelper.getNonNullString(project.getTitle(), "-"));
-                mViewHolder.tvTitle.setTypeface(mAppConfig.getBoldFont());
+                ProjectViewHolder viewHolder = (ProjectViewHolder) holder;
+                viewHolder.tvTitle.setText(MEHEHelper.getNonNullString(project.getTitle(), "-"));
+                viewHolder.tvTitle.setTypeface(appConfig.getBoldFont());
                 // With "in" as the label and date D, the format gives "in: D".
-                mViewHolder.tvDate.setText(MEHEHelper.getNonNullString(String.format(Locale.US, "%s: %s", mContext.getString(R.string.in), project.getDate()), project.getDate(), "-"));
-                mViewHolder.tvDescp.setText(MEHEHelper.getNonNullString(project.getDescription(), "-"));
+                viewHolder.tvDate.setText(MEHEHelper.getNonNullString(String.format(Locale.US, "%s: %s", mContext.getString(R.string.in), project.getDate()), project.getDate(), "-"));
+                viewHolder.tvDescp.setText(MEHEHelper.getNonNullString(project.getDescription(), "-"));
                 // Each bind sets a new listener. On a recycled view this replaces the previous
                 // one.
-                mViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, ProjectDetailsActivity.class);

@@ -152,11 +152,11 @@ public class ProjectDetailsActivity extends BaseActivity implements MEHECallBack
                 list.add(new Label(getString(R.string.files)));
                 list.addAll(mProject.getAttachments());
             }
-            MEHEGenericAdapter mAdapter = new MEHEGenericAdapter(this, list);
+            MEHEGenericAdapter adapter = new MEHEGenericAdapter(this, list);
             // The layout animation is scheduled before the adapter is set, so the new rows animate
             // in.
             mRvProject.scheduleLayoutAnimation();
-            mRvProject.setAdapter(mAdapter);
+            mRvProject.setAdapter(adapter);
         } else {
             // A null or non-object reply shows the server error text instead of rows.
             mTvMessage.setVisibility(View.VISIBLE);

@@ -184,10 +184,10 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 
                     // The number is parsed before any write. If parsing throws, the catch below
                     // runs and none of the four values is stored.
-                    preferences.setValue("rg_student_number", Integer.valueOf(mEtStudentNumber.getText().toString().trim()).intValue());
-                    preferences.setValue("rg_round", ((Integer) mNpRound.getPairValue().first).intValue());
+                    preferences.setValue("rg_student_number", Integer.parseInt(mEtStudentNumber.getText().toString().trim()));
+                    preferences.setValue("rg_round", mNpRound.getPairValue().first);
                     preferences.setValue("rg_year", mNpYear.getValue());
-                    preferences.setValue("rg_class", ((Integer) mNpClass.getPairValue().first).intValue());
+                    preferences.setValue("rg_class", mNpClass.getPairValue().first);
 
                     // finish() removes this screen so back does not return to the form.
                     // load_registered_data tells the results screen to use the values just stored.
