@@ -145,7 +145,7 @@ public class ScholarshipDetailsActivity extends BaseActivity implements MEHECall
     }
 
     @Override
-    public void onRequestSuccess(JsonElement response, String TAG) {
+    public void onRequestSuccess(JsonElement response, String tag) {
         if (response != null && !response.isJsonNull()) {
             // Gson yields null when it cannot map the response; that case is handled like an empty
             // response, with the server error text shown and no adapter set.

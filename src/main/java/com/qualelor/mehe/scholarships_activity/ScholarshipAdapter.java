@@ -104,9 +104,9 @@ public class ScholarshipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Replaces everything, including any loading row. With the two-argument constructor this also
      * clears the caller's own list, since that list is kept rather than copied.
      */
-    public void setScholarships(List<Scholarship> Scholarships) {
+    public void setScholarships(List<Scholarship> scholarships) {
         this.mScholarships.clear();
-        this.mScholarships.addAll(Scholarships);
+        this.mScholarships.addAll(scholarships);
         notifyDataSetChanged();
     }
 
@@ -115,10 +115,10 @@ public class ScholarshipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Example: 10 scholarships plus loader; after setLoadMore(false) the size is 10, and adding 10
      * more notifies positions 10 to 19.
      */
-    public void addScholarships(List<Scholarship> Scholarships) {
+    public void addScholarships(List<Scholarship> scholarships) {
         int lastPosition = this.mScholarships.size();
-        this.mScholarships.addAll(Scholarships);
-        notifyItemRangeInserted(lastPosition, Scholarships.size());
+        this.mScholarships.addAll(scholarships);
+        notifyItemRangeInserted(lastPosition, scholarships.size());
     }
 
     /**

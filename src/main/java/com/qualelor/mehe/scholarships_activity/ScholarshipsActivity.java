@@ -130,7 +130,7 @@ public class ScholarshipsActivity extends BaseActivity implements MEHECallBackIn
     }
 
     @Override
-    public void onRequestSuccess(JsonElement response, String TAG) {
+    public void onRequestSuccess(JsonElement response, String tag) {
         // Refresh state is reset for every response tag, before the body is checked.
         mTvMessage.setVisibility(View.GONE);
         mSrl.setEnabled(true);
@@ -151,7 +151,7 @@ public class ScholarshipsActivity extends BaseActivity implements MEHECallBackIn
 
             // A body without a List key changes neither the adapter nor the loading row.
             if (scholarships != null) {
-                switch (TAG) {
+                switch (tag) {
                     case "getScholarships":
                         // Scheduled before the data swap so the layout animation plays on the new
                         // rows.

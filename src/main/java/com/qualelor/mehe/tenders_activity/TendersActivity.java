@@ -186,14 +186,14 @@ public class TendersActivity extends BaseActivity implements MEHECallBackInterfa
                 if (jsonElement.getAsJsonObject().has("HasMoreResult"))
                     hasMoreResult = jsonElement.getAsJsonObject().get("HasMoreResult").getAsBoolean();
 
-                JsonArray listNews = jsonElement.getAsJsonObject().get("List").getAsJsonArray();
+                JsonArray tendersJson = jsonElement.getAsJsonObject().get("List").getAsJsonArray();
 
-                if (listNews != null) {
+                if (tendersJson != null) {
 
                     dataValid = true;
 
                     List<Tender> list = Arrays.asList(new GsonBuilder().setPrettyPrinting().create().
-                            fromJson(listNews, Tender[].class));
+                            fromJson(tendersJson, Tender[].class));
 
                     // An empty first page leaves the adapter as it is and only shows the no-data
                     // message; an empty next page ends the paging.

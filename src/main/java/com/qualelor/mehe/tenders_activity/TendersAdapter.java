@@ -39,9 +39,9 @@ public class TendersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         mTenders = new ArrayList<>();
     }
 
-    public TendersAdapter(final Context context, final ArrayList<Object> news) {
+    public TendersAdapter(final Context context, final ArrayList<Object> tenders) {
         mContext = context;
-        mTenders = news;
+        mTenders = tenders;
 
         if (mTenders == null) {
             mTenders = new ArrayList<>();

@@ -172,16 +172,16 @@ public class TransactionsActivity extends BaseActivity implements MEHECallBackIn
                     .create();
 
             // Copied into an ArrayList because the adapter constructor takes one.
-            ArrayList<Transaction> temp =
+            ArrayList<Transaction> transactions =
                     new ArrayList<>(Arrays.asList(gson.fromJson(
                             object
                             , Transaction[].class)));
 
             // check on list item
-            if(temp.size() > 0)
+            if(transactions.size() > 0)
             {
                 mAdapter = new TransactionsAdapter(this, R.layout.transaction_item_layout,
-                        temp, TransactionItemViewHolder.class);
+                        transactions, TransactionItemViewHolder.class);
                 mRvTransactions.scheduleLayoutAnimation();
                 mRvTransactions.setAdapter(mAdapter);
             }

@@ -18,14 +18,14 @@ public class TransactionsAdapter extends BaseRecyclerViewAdapter<TransactionItem
     {
         super(context, resource, objects, classObj);
 
-        for(Transaction tmp: objects)
+        for(Transaction transaction: objects)
         {
-            if(tmp.isRoot() && tmp.getChildren().size() > 0)
+            if(transaction.isRoot() && transaction.getChildren().size() > 0)
             {
-                registerTransactions(tmp);
+                registerTransactions(transaction);
 
                 getItems().clear();
-                getItems().addAll(tmp.getChildren());
+                getItems().addAll(transaction.getChildren());
                 break;
             }
         }
@@ -37,13 +37,13 @@ public class TransactionsAdapter extends BaseRecyclerViewAdapter<TransactionItem
      */
     private void registerTransactions(Transaction obj)
     {
-        for(Transaction tmp: obj.getChildren())
+        for(Transaction child: obj.getChildren())
         {
-            tmp.setParent(obj);
+            child.setParent(obj);
 
-            if(tmp.getChildren() != null && tmp.getChildren().size() > 0)
+            if(child.getChildren() != null && child.getChildren().size() > 0)
             {
-                registerTransactions(tmp);
+                registerTransactions(child);
             }
         }
     }
