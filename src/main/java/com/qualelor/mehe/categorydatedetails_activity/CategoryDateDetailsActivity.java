@@ -65,9 +65,9 @@ public class CategoryDateDetailsActivity extends BaseActivity implements MEHECal
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The init_type extra is an InitType ordinal. The default 1 selects NO_REQUEST when the
-        // extra is absent, and an out-of-range value throws ArrayIndexOutOfBoundsException.
-        mInitType = InitType.values()[getIntent().getIntExtra("init_type", 1)];
+        // The init_type extra is an InitType ordinal. NO_REQUEST is the default when the extra is
+        // absent, and an out-of-range value throws ArrayIndexOutOfBoundsException.
+        mInitType = InitType.values()[getIntent().getIntExtra("init_type", InitType.NO_REQUEST.ordinal())];
 
         // The title extra is a string resource id. -1 means none, so the action bar keeps its own
         // title and no up arrow is shown.

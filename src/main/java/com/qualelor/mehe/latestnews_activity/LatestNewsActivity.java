@@ -215,9 +215,8 @@ public class LatestNewsActivity extends BaseActivity implements MEHECallBackInte
                 @Override
                 public int getItemPosition(@NonNull Object object) {
                     // Pages that were never visited report POSITION_NONE so they get recreated.
-                    int pos = -2;
-                    // -2 is PagerAdapter.POSITION_NONE. Visited positions instead keep whatever
-                    // the base adapter reports.
+                    int pos = POSITION_NONE;
+                    // Visited positions instead keep whatever the base adapter reports.
                     if (mHistoryIndexes.contains(mFPosition))
                         pos = super.getItemPosition(object);
                     // Wraps after the last tab. With 4 tabs, successive calls see 0, 1, 2, 3, 0.
