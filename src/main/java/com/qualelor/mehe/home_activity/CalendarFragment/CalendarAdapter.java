@@ -104,7 +104,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         notifyDataSetChanged();
     }
 
-    public void setUpComping(List<UpcomingEvent> events) {
+    public void setUpComingEvents(List<UpcomingEvent> events) {
         if (mEvents == null) {
             mEvents = new ArrayList<>();
         }

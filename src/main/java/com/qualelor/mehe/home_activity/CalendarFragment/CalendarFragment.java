@@ -147,7 +147,7 @@ public class CalendarFragment extends BaseFragment implements MEHECallBackInterf
                 switch (tag) {
                     case "getUpcomingEvents":
                         // The first page replaces every row, including any trailing loading row.
-                        mAdapter.setUpComping(events);
+                        mAdapter.setUpComingEvents(events);
                         mRvCalendar.scheduleLayoutAnimation();
                         break;
                     case "loadMoreEvents":
