@@ -119,7 +119,7 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Any inflate or reflection failure is swallowed, leaving viewHolder null so that
                 // the built-in switch below is tried instead.
                 try{
-                    itemView = LayoutInflater.from(mContext).inflate(formElementInfo.getLayoutRestId(), parent, false);
+                    itemView = LayoutInflater.from(mContext).inflate(formElementInfo.getLayoutResId(), parent, false);
                     // The holder class needs an accessible constructor that takes a single View.
                     viewHolder = formElementInfo.getViewHolderClass().getDeclaredConstructor(View.class).newInstance(itemView);
                 } catch (Exception e){

@@ -17,7 +17,7 @@ public class FormElementInfo
     }
 
     @LayoutRes
-    public int getLayoutRestId() {
+    public int getLayoutResId() {
         return mLayoutResId;
     }
 
